@@ -1,0 +1,26 @@
+package org.pelsaria.beautydetec;
+
+import android.content.Intent;
+import android.view.View;
+
+import org.pelsaria.beautydetec.utils.LogUtils;
+
+class ExpertUrlClickListener implements View.OnClickListener {
+	final ExpertInfoCallback parent;
+	private final int position;
+
+	ExpertUrlClickListener(ExpertInfoCallback expertInfoCallback, int i) {
+		this.parent = expertInfoCallback;
+		// position is the row index, which also indexes awardList.
+		this.position = i;
+	}
+
+	@Override
+	public void onClick(View v) {
+		Intent intent = new Intent(parent.activity, ExpertWebActivity.class);
+		// The stored URL already carries its "http:" prefix.
+		intent.putExtra("url", parent.activity.awardList.get(position));
+		LogUtils.print("url", parent.activity.awardList.get(position));
+		parent.activity.startActivity(intent);
+	}
+}

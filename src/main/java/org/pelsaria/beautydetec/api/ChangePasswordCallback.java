@@ -1,0 +1,22 @@
+package org.pelsaria.beautydetec.api;
+
+import org.pelsaria.beautydetec.callback.ResponseCallback;
+import org.pelsaria.beautydetec.http.StringResponseListener;
+
+/**
+ * Passes the password change reply to the caller's callback exactly as received, unparsed.
+ */
+class ChangePasswordCallback implements StringResponseListener{
+  final AuthApi api;
+  private final ResponseCallback callback;
+
+  ChangePasswordCallback(AuthApi api, ResponseCallback callback){
+      this.api = api;
+      this.callback = callback;
+  }
+
+  @Override
+  public void onResult(String response){
+      callback.onResult(response);
+  }
+}

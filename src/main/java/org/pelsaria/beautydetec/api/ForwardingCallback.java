@@ -1,0 +1,21 @@
+package org.pelsaria.beautydetec.api;
+
+import org.pelsaria.beautydetec.callback.ResponseCallback;
+import org.pelsaria.beautydetec.http.StringResponseListener;
+
+
+
+/**
+ * Adapts a ResponseCallback to the HTTP listener, passing the raw response on unchanged.
+ */
+class ForwardingCallback implements StringResponseListener{
+   private final ResponseCallback callback;
+   ForwardingCallback(ResponseCallback callback){
+       this.callback = callback;
+   }
+
+   @Override
+   public void onResult(String response){
+       callback.onResult(response);
+   }
+}

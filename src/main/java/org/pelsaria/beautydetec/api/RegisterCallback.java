@@ -1,0 +1,22 @@
+package org.pelsaria.beautydetec.api;
+
+import org.pelsaria.beautydetec.callback.ResponseCallback;
+import org.pelsaria.beautydetec.http.StringResponseListener;
+
+/**
+ * Passes the registration reply to the caller's callback exactly as received, with no parsing.
+ */
+class RegisterCallback implements StringResponseListener{
+   final AuthApi api;
+   private final ResponseCallback callback;
+
+   RegisterCallback(AuthApi auth, ResponseCallback callback){
+       this.api = auth;
+       this.callback = callback;
+   }
+
+   @Override
+   public void onResult(String response){
+       callback.onResult(response);
+   }
+}

@@ -1,0 +1,31 @@
+package org.pelsaria.beautydetec.contrast;
+
+import android.content.Intent;
+
+import org.pelsaria.beautydetec.R;
+import org.pelsaria.beautydetec.api.ContrastManager.ImageUploadListener;
+
+class ChooseNewResultCallback implements ImageUploadListener {
+
+	final ChooseNewHandler handler;
+
+	ChooseNewResultCallback(ChooseNewHandler handler) {
+		this.handler = handler;
+	}
+
+	@Override
+	public void onImagesUploaded(String score, String similar, String[] imgUrl) {
+		// Resets the counter and clears groups, so the next run starts again from the first pair.
+		handler.activity.messageWhat = 1;
+		handler.activity.groups.clear();
+		Intent intent = new Intent(handler.activity,
+				ContrastResultActivityNew.class);
+		intent.putExtra("score", score);
+		intent.putExtra("similarity", similar);
+		// Unlike the other result launches, no "typeCode" extra is set here.
+		intent.putExtra("imgId", imgUrl);
+		handler.activity.startActivity(intent);
+		handler.activity.overridePendingTransition(
+				R.anim.anim_slider_right_in, R.anim.anim_slider_left_out);
+	}
+}

@@ -1,0 +1,47 @@
+package org.pelsaria.beautydetec.http;
+
+import android.content.Context;
+
+import com.android.volley.v;
+import com.android.volley.w;
+import com.android.volley.x;
+
+import org.pelsaria.beautydetec.R;
+
+public class ErrorMessages {
+
+    /**
+     * Checks run in order and the first match wins, so an object that matches more than one test
+     * gets the earlier message. Anything matching none of them, including null, gets the generic
+     * error text.
+     */
+    public static String getErrorMessage(Object data, Context context) {
+
+        if (data instanceof w) {
+            return context.getResources().getString(R.string.generic_server_down);
+        }
+        else if (isTimeoutError(data)) {
+            return getServerErrorMessage(data, context);
+        }
+        else if (isNetworkError(data)) {
+            return context.getResources().getString(R.string.no_internet);
+        }
+        return context.getResources().getString(R.string.generic_error);
+    }
+
+    private static boolean isNetworkError(Object data) {
+        return (data instanceof com.android.volley.k) || (data instanceof com.android.volley.m);
+    }
+
+    private static boolean isTimeoutError(Object data) {
+        return (data instanceof v) || (data instanceof com.android.volley.a_2);
+    }
+
+    private static String getServerErrorMessage(Object data, Context context) {
+        com.android.volley.l networkResponse = ((x) data).a;
+        // Always returns the generic error string; the response read above does not change the
+        // result.
+        return context.getResources().getString(R.string.generic_error);
+    }
+
+}

@@ -1,0 +1,71 @@
+package org.pelsaria.beautydetec.login;
+
+import android.os.Handler;
+
+import com.easemob.chat.EMChatManager;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.pelsaria.beautydetec.HomeActivity;
+import org.pelsaria.beautydetec.bean.UserInfo;
+import org.pelsaria.beautydetec.callback.ResponseCallback;
+import org.pelsaria.beautydetec.utils.LogUtils;
+import org.pelsaria.beautydetec.utils.PreferenceUtils;
+import org.pelsaria.chatuidemo.DemoHXSDKHelper;
+
+class LoginSuccessCallback implements ResponseCallback {
+
+	UserInfo userInfo;
+	final LoginActivity loginActivity;
+	private final String account;
+
+	LoginSuccessCallback(LoginActivity loginActivity, String account) {
+		this.loginActivity = loginActivity;
+		this.account = account;
+	}
+
+	@Override
+	public void onResponse(String response) {
+
+		LogUtils.info("info", response);
+
+		JSONObject jsinfo;
+		JSONArray infos;
+		try {
+			jsinfo = new JSONObject(response);
+			JSONObject jsdata = jsinfo.getJSONObject("data");
+            infos = jsdata.getJSONArray("info");
+			if (infos.length() > 0) {
+				// 获取用户信息
+				UserInfo.parse(infos.getJSONObject(0).toString());
+                userInfo = UserInfo.getInstance();
+
+				// 保存用户信息
+				PreferenceUtils.put(loginActivity, "ticket", userInfo.getTicket());
+                PreferenceUtils.put(loginActivity, "user_id", userInfo.getUser_id());
+
+				PreferenceUtils.put(loginActivity, "province_id",
+						userInfo.getProvince_id());
+				PreferenceUtils.put(loginActivity, "city_id",
+						userInfo.getCity_id());
+				PreferenceUtils.put(loginActivity, "country_id",
+						userInfo.getCountry_id());
+                if(DemoHXSDKHelper.getInstance().isLogined()){
+                    DemoHXSDKHelper.getInstance().logout(true, null);
+                }
+
+                HomeActivity.getInstance().finish();
+                // easemob
+                EMChatManager.getInstance().login(userInfo.getUser_id(),"CHAT_PASSWORD", new ChatLoginCallback(this));
+
+                new Handler().postDelayed(new StartHomeTask(this, account), 3500);
+
+
+			}
+		} catch (JSONException e) {
+            loginActivity.dismissDialog();
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,28 @@
+package org.pelsaria.beautydetec.login;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.pelsaria.beautydetec.callback.ResponseCallback;
+import org.pelsaria.beautydetec.utils.ToastUtils;
+
+class RegisterCallbackOne implements ResponseCallback {
+    final RegisterActivity registerActivity;
+
+    RegisterCallbackOne(RegisterActivity registerActivity) {
+        this.registerActivity = registerActivity;
+    }
+
+    @Override
+    public void onResponse(String response) {
+        try {
+            JSONObject json = new JSONObject(response);
+            String msg = json.getString("message");
+            registerActivity.bindTitleViews();
+            ToastUtils.getInstance().show(registerActivity, msg);
+            registerActivity.finish();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+    }
+}

@@ -1,0 +1,27 @@
+package org.pelsaria.beautydetec.release;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.pelsaria.beautydetec.callback.ResponseCallback;
+
+/**
+ * Forwards the response's "message" to queryPostStatus; a missing key or bad JSON is only printed.
+ */
+class ReleaseMessageCallback implements ResponseCallback{
+	final ReleaseActivity activity;
+	
+	ReleaseMessageCallback(ReleaseActivity activity){
+		this.activity = activity;
+	}
+	@Override
+	public void onResponse(String response) {
+		try {
+			JSONObject jsonObject = new JSONObject(response);
+			String message = jsonObject.getString("message");
+			activity.queryPostStatus(message);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+}
