@@ -59,12 +59,11 @@ class ExpertInfoCallback implements ResponseCallback {
 						new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 
 								ViewGroup.LayoutParams.WRAP_CONTENT));
 				urlView.setOnClickListener(new ExpertUrlClickListener(this, i));
-				activity.bindTitleViews();
+				activity.dismissLoadingDialog();
 			}
 		} catch (JSONException e) {
-			// The title views are bound even when the JSON cannot be parsed, so the header still
-			// shows without expert data.
-			activity.bindTitleViews();
+			// The loading dialog closes even when the JSON cannot be parsed.
+			activity.dismissLoadingDialog();
 			e.printStackTrace();
 	
 		}

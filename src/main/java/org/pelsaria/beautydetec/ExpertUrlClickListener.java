@@ -20,7 +20,7 @@ class ExpertUrlClickListener implements View.OnClickListener {
 		Intent intent = new Intent(parent.activity, ExpertWebActivity.class);
 		// The stored URL already carries its "http:" prefix.
 		intent.putExtra("url", parent.activity.awardList.get(position));
-		LogUtils.print("url", parent.activity.awardList.get(position));
+		LogUtils.log("url", parent.activity.awardList.get(position));
 		parent.activity.startActivity(intent);
 	}
 }

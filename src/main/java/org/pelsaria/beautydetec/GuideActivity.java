@@ -123,7 +123,7 @@ public class GuideActivity extends Activity implements ViewPager.OnPageChangeLis
 
 		// 设置适配器和页面切换监听
 		viewPager.setAdapter(pagerAdapter);
-		viewPager.a(GuideActivity.this);
+		viewPager.setOnPageChangeListener(GuideActivity.this);
 	}
 
 	/**

@@ -72,10 +72,10 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
 	// 检查应用更新
 	private void checkForUpdate() {
-		com.umeng.update.c_2.d(false);
+		com.umeng.update.UmengUpdateAgent.d(false);
 		// 监听更新
-		com.umeng.update.c_2.a(new UpdateListener(this));
-		com.umeng.update.c_2.c(this);
+		com.umeng.update.UmengUpdateAgent.setUpdateListener(new UpdateListener(this));
+		com.umeng.update.UmengUpdateAgent.c(this);
 	}
 
 	@Override
@@ -331,7 +331,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 	 */
 	public void setContactMode(boolean isC) {
 		this.isCon = isC;
-		LogUtils.print("++++++++isCon=" + isC);
+		LogUtils.log("++++++++isCon=" + isC);
 		// This only updates the right button now. The flag is read again each time the messages
 		// tab is shown.
 		if (isC) {

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-class ListRefreshListener implements PullToRefreshBase.g<ListView> {
+class ListRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
 	final MessageFragment fragment;
 
 	ListRefreshListener(MessageFragment messageFragment) {
@@ -13,7 +13,7 @@ class ListRefreshListener implements PullToRefreshBase.g<ListView> {
 	}
 
 	@Override
-	public void a(PullToRefreshBase<ListView> refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// The list is cleared and the page reset to 1 before reloading, so a pull-down refresh
 		// starts over from the first page.
 		fragment.messages.clear();
@@ -22,7 +22,7 @@ class ListRefreshListener implements PullToRefreshBase.g<ListView> {
 	}
 
 	@Override
-	public void b(PullToRefreshBase<ListView> refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		if (fragment.hasMore) {
 			// The index is incremented before the request, so it always names the page being
 			// loaded.
@@ -32,7 +32,7 @@ class ListRefreshListener implements PullToRefreshBase.g<ListView> {
 			Toast.makeText(fragment.getActivity(),
 					fragment.getResources().getString(R.string.no_more_data),
 					Toast.LENGTH_SHORT).show();
-			fragment.refreshView.m();
+			fragment.refreshView.onRefreshComplete();
 		}
 	}
 }

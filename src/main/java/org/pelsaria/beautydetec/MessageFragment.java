@@ -59,9 +59,9 @@ public class MessageFragment extends Fragment {
 		emptyText = (TextView) rootView.findViewById(R.id.message_tv_nodate);
 		progressBar = (RelativeLayout) rootView.findViewById(R.id.common_rl_progressbar);
 		progressBar.setVisibility(View.VISIBLE);
-		listView = refreshView.f();
+		listView = refreshView.getRefreshableView();
 		messages = new ArrayList<>();
-		refreshView.a(new ListRefreshListener(this));
+		refreshView.setOnRefreshListener(new ListRefreshListener(this));
 		// The adapter holds the same list instance, so every clear or remove on messages must be
 		// followed by a notifyDataSetChanged call.
 		adapter = new MessageListAdapter(getActivity(), messages);

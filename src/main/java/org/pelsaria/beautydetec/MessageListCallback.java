@@ -26,7 +26,7 @@ class MessageListCallback implements ResponseCallback {
 
     @Override
     public void onResponse(String response) {
-        LogUtils.info("我的消息数据：", response);
+        LogUtils.log("我的消息数据：", response);
         try {
             // A missing data or messages key skips the rest, leaving the list, progress bar and
             // refresh view unchanged.
@@ -56,7 +56,7 @@ class MessageListCallback implements ResponseCallback {
 
             fragment.adapter.notifyDataSetChanged();
             fragment.progressBar.setVisibility(View.GONE);
-            fragment.refreshView.m();
+            fragment.refreshView.onRefreshComplete();
 
         } catch (JSONException e) {
         }

@@ -7,12 +7,17 @@ import android.content.pm.PackageManager;
 import android.util.Log;
 
 import com.easemob.EMCallBack;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.easemob.chat.EMChat;
 
 import java.util.Iterator;
 import java.util.List;
 
 import org.pelsaria.beautydetec.utils.LogUtils;
+import org.pelsaria.beautydetec.utils.MenuHelper;
 import org.pelsaria.chatuidemo.DemoHXSDKHelper;
 
 public class MyApplication extends Application {
@@ -35,6 +40,7 @@ public class MyApplication extends Application {
 		LogUtils.enabled = true;
 		// 初始化ImageLoader
 		initImageLoader(getApplicationContext());
+		MenuHelper.initHiddenIds();
 		appContext = this;
 		instance = this;
 		hxHelper.onInit(appContext);
@@ -55,10 +61,10 @@ public class MyApplication extends Application {
 
 	public static void initImageLoader(Context context) {
 		// 52428800 is 50 × 1024 × 1024.
-		com.c.a.b.e_2 config = new com.c.a.b.e_2.a_2(context).b(3).a()
-				.b(new com.c.a.a.a.b.c_2()).f(52428800)
-				.a(com.c.a.b.a.g.LIFO).b().c();
-		com.c.a.b.d_2.a().a(config);
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context).threadPriority(3).denyCacheImageMultipleSizesInMemory()
+				.diskCacheFileNameGenerator(new Md5FileNameGenerator()).diskCacheSize(52428800)
+				.tasksProcessingOrder(QueueProcessingType.LIFO).writeDebugLogs().build();
+		ImageLoader.getInstance().init(config);
 	}
 	
 	// 根据进程id获取进程名

@@ -1,6 +1,6 @@
 package org.pelsaria.beautydetec;
 
-class UpdateListener implements com.umeng.update.k {
+class UpdateListener implements com.umeng.update.UmengUpdateListener {
 	final HomeActivity activity;
 
 	UpdateListener(HomeActivity homeActivity) {
@@ -8,12 +8,12 @@ class UpdateListener implements com.umeng.update.k {
 	}
 
 	@Override
-	public void a(int updateStatus,
-			com.umeng.update.o updateInfo) {
+	public void onUpdateReturned(int updateStatus,
+			com.umeng.update.UpdateResponse updateInfo) {
 		switch (updateStatus) {
-		// Only status 0 passes updateInfo on to c_2.a. Every other status is ignored.
+		// Only status 0 passes updateInfo on to UmengUpdateAgent.a. Every other status is ignored.
 		case 0:
-			com.umeng.update.c_2.a(activity, updateInfo);
+			com.umeng.update.UmengUpdateAgent.a(activity, updateInfo);
 			break;
 		default:
 			break;

@@ -18,7 +18,7 @@ class AfterDetailCallback implements ResponseCallback {
         // Stored without a null check and sent as face_info_data in step 7; step 6 runs either
         // way.
         owner.owner.subFaceInfo.setFaceDataDetail(jodata);
-        LogUtils.debug("After_d:" + jodata);
+        LogUtils.log("After_d:" + jodata);
         // 前照片评分
         owner.owner.handler.sendEmptyMessage(6);
     }

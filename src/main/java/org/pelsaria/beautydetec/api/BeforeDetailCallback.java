@@ -18,7 +18,7 @@ class BeforeDetailCallback implements ResponseCallback {
         // Stored without a null check and sent as face_info_data in step 6; step 5 runs either
         // way.
         owner.owner.addFaceInfo.setFaceDataDetail(jodata);
-        LogUtils.debug("Before_d:" + jodata);
+        LogUtils.log("Before_d:" + jodata);
         // 后照片关键点
         owner.owner.handler.sendEmptyMessage(5);
     }

@@ -18,7 +18,7 @@ class BeforeResultCallback implements ResponseCallback {
         // Score for the before photo; step 7 then scores the after photo, even when this result is
         // null.
         owner.owner.addFaceInfo.setResult(jodata);
-        LogUtils.debug("Before_r:" + jodata);
+        LogUtils.log("Before_r:" + jodata);
         // 后照片评分
         owner.owner.handler.sendEmptyMessage(7);
     }

@@ -14,6 +14,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.pelsaria.beautydetec.R;
+import org.pelsaria.beautydetec.bean.ConstantUrl;
 import org.pelsaria.beautydetec.bean.ContrastInfo;
 import org.pelsaria.beautydetec.bean.ImgGroup;
 import org.pelsaria.beautydetec.callback.ResponseCallback;
@@ -28,7 +29,7 @@ import org.pelsaria.beautydetec.utils.ProgressDialogHelper;
  */
 public class ContrastManager {
 
-    public static final String BASE_URL = "http://203.0.113.10:8000/api/v1/";
+    public static final String BASE_URL = ConstantUrl.BASE_URL;
     public static final String IMAGES_PATH = "images/";
     private static final String DETECT_PATH = "detection/detect/";
     private static final String LANDMARK_PATH = "detection/landmark/";
@@ -91,7 +92,7 @@ public class ContrastManager {
 
     public static void detectFace(Context context, String url, ResponseCallback callback) {
         String singleImageUrl = BASE_URL + DETECT_PATH;
-        LogUtils.info(singleImageUrl);
+        LogUtils.log(singleImageUrl);
         Map<String, String> map = new HashMap<String, String>();
         map.put("url", url);
         JSONObject jo = new JSONObject(map);
@@ -118,7 +119,7 @@ public class ContrastManager {
         map.put("face_info_data", subFaceMap);
         map.put("detect_type", type);
         JSONObject jo = new JSONObject(map);
-        LogUtils.info(jo.toString());
+        LogUtils.log(jo.toString());
         VolleyRequests.postJson(context, BASE_URL+AUTODETECT_PATH, "",jo, new ForwardingCallback(callback));
     }
     
@@ -132,14 +133,14 @@ public class ContrastManager {
         }
         if (flag == 3) {
             if (MenuHelper.names.size() != 0) {
-                LogUtils.debug("have no use for reget" );
+                LogUtils.log("have no use for reget" );
                 callback.onResponse("");
                 return;
             } else {
                 MenuHelper.names.clear();
             }
         }
-        LogUtils.debug("unlock:"+BASE_URL+AUTODETECT_PATH);
+        LogUtils.log("unlock:"+BASE_URL+AUTODETECT_PATH);
         VolleyRequests.getJson(context,"", BASE_URL+AUTODETECT_PATH,new DataArrayCallback(callback));
     }
 
@@ -149,7 +150,7 @@ public class ContrastManager {
         map.put("images", paramArray);
         map.put("detect_type", type);
         JSONObject jo = new JSONObject(map);
-        LogUtils.info(jo.toString());
+        LogUtils.log(jo.toString());
         VolleyRequests.postJson(context, BASE_URL+AUTODETECT_PATH, "",jo, new PassCallback(callback));
     }
     
@@ -208,7 +209,7 @@ handler.sendEmptyMessage(MSG_DETECT_BEFORE);
             jodata = jo.getJSONObject("data");
         } catch (JSONException e) {
         	e.printStackTrace();
-            LogUtils.info("data is no found!");
+            LogUtils.log("data is no found!");
         }
         return jodata;
     }
@@ -225,7 +226,7 @@ handler.sendEmptyMessage(MSG_DETECT_BEFORE);
             face_id = jaface.getString("face_id");
         } catch (JSONException e) {
         	e.printStackTrace();
-            LogUtils.info("face_id is no found!");
+            LogUtils.log("face_id is no found!");
         }
         return face_id;
     }

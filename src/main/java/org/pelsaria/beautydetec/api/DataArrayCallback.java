@@ -18,13 +18,13 @@ class DataArrayCallback implements StringResponseListener{
    }
 
    @Override
-   public void onResult(String response){
+   public void onResponse(String response){
        try{
            JSONObject json = new JSONObject(response);
            JSONArray jsonArray = json.getJSONArray("data");
            LogUtils.log(jsonArray.toString());
            MenuHelper.loadNames(jsonArray);
-           callback.onResult(jsonArray.toString());
+           callback.onResponse(jsonArray.toString());
        }catch (JSONException e){
            e.printStackTrace();
        }

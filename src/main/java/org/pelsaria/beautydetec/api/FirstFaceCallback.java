@@ -23,12 +23,12 @@ class FirstFaceCallback implements ResponseCallback {
         // posted.
         if (face_id == null) {
             ContrastManager.progressDialog.dismiss();
-            ToastUtils.getInstance().show(owner.owner.context, R.string.no_face_before);
+            ToastUtils.getInstance().showToast(owner.owner.context, R.string.no_face_before);
         } else {
             // The whole data object is kept; step 6 sends it as face_data.
             owner.owner.addFaceInfo.setFaceDataBase(joface);
             owner.owner.addFaceInfo.setFaceId(face_id);
-            LogUtils.debug("before:" + face_id);
+            LogUtils.log("before:" + face_id);
             // 检测后照片
             owner.owner.handler.sendEmptyMessage(2);
         }

@@ -15,7 +15,7 @@ class ForwardingCallback implements StringResponseListener{
    }
 
    @Override
-   public void onResult(String response){
-       callback.onResult(response);
+   public void onResponse(String response){
+       callback.onResponse(response);
    }
 }

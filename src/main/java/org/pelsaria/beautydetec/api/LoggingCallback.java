@@ -14,8 +14,8 @@ class LoggingCallback implements StringResponseListener{
    }
 
    @Override
-   public void onResult(String response){
-       callback.onResult(response);
+   public void onResponse(String response){
+       callback.onResponse(response);
        LogUtils.log(response);
    }
 }

@@ -16,7 +16,7 @@ MessageListCallback(MessageApi api, ResponseCallback callback){
 }
 
 @Override
-public void onResult(String response){
-    callback.onResult(response);
+public void onResponse(String response){
+    callback.onResponse(response);
 }
 }

@@ -16,5 +16,5 @@ OpenIdLoginCallback(AuthApi api, ResponseCallback callback){
 }
 
 @Override
-public void onResult(String response){callback.onResult(response);}
+public void onResponse(String response){callback.onResponse(response);}
 }

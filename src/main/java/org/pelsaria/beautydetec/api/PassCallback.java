@@ -13,7 +13,7 @@ class PassCallback implements StringResponseListener{
    }
 
    @Override
-   public void onResult(String response){
-       callback.onResult(response);
+   public void onResponse(String response){
+       callback.onResponse(response);
    }
 }

@@ -59,7 +59,7 @@ private static PostApi instance;
                             int province, int city, String path1, String path2, ExifInfo beforeEi,ExifInfo afterEi, ResponseCallback callback) {
         // Both paths become full picture URLs written into the two ExifInfo objects, so the caller
         // sees them changed.
-        String prefix = "http://cdn.example/";
+        String prefix = ConstantUrl.onServer("http://cdn.example/");
         String pic_1 = prefix + path1;
         String pic_2 = prefix + path2;
         beforeEi.setPicture_name(pic_1);

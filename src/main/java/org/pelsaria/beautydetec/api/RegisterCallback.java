@@ -16,7 +16,7 @@ class RegisterCallback implements StringResponseListener{
    }
 
    @Override
-   public void onResult(String response){
-       callback.onResult(response);
+   public void onResponse(String response){
+       callback.onResponse(response);
    }
 }

@@ -15,11 +15,11 @@ class ResultDisplayCallback implements ResponseCallback{
 		this.owner = owner;
 	}
 	@Override
-	public void onResult(String response){
+	public void onResponse(String response){
 		JSONObject jsonObject = ContrastManager.parseData(response);
-		owner.owner.afterInfo.setResult(jsonObject);
+		owner.owner.subFaceInfo.setResult(jsonObject);
 		LogUtils.log("After_r:"+jsonObject);
 		ContrastManager.progressDialog.dismiss();
-		owner.owner.resultListener.onContrastResult(owner.owner.beforeInfo, owner.owner.afterInfo);
+		owner.owner.listener.onContrastResult(owner.owner.addFaceInfo, owner.owner.subFaceInfo);
 	}
 	}

@@ -20,7 +20,7 @@ class ScoreCallback implements ResponseCallback{
  }
 
  @Override
- public void onResult(String response){
+ public void onResponse(String response){
      // Dismissed before parsing, so the dialog closes even when parsing fails.
      ContrastManager.progressDialog.dismiss();
      try{

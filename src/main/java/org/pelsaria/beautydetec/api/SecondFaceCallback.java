@@ -23,12 +23,12 @@ class SecondFaceCallback implements ResponseCallback {
         // posted.
         if (face_id == null) {
             ContrastManager.progressDialog.dismiss();
-            ToastUtils.getInstance().show(owner.owner.context, R.string.no_face_after);
+            ToastUtils.getInstance().showToast(owner.owner.context, R.string.no_face_after);
         } else {
             // The whole data object is kept; step 7 sends it as face_data.
             owner.owner.subFaceInfo.setFaceDataBase(data);
             owner.owner.subFaceInfo.setFaceId(face_id);
-            LogUtils.debug("before:" + face_id);
+            LogUtils.log("before:" + face_id);
             // 比较两张脸
             owner.owner.handler.sendEmptyMessage(3);
         }

@@ -20,12 +20,12 @@ class SimilarityCallback implements ResponseCallback {
     public void onResponse(String response) {
         JSONObject joface = ContrastManager.parseData(response);
         double similarity = ContrastManager.extractSimilarity(joface);
-        LogUtils.debug("similarity:" + similarity);
+        LogUtils.log("similarity:" + similarity);
         // Below 90 the photos count as different faces and the chain stops; a missing similarity
         // reads as 0 and stops it too.
         if (similarity < 90) {
             ContrastManager.progressDialog.dismiss();
-            ToastUtils.getInstance().show(owner.owner.context, R.string.no_same);
+            ToastUtils.getInstance().showToast(owner.owner.context, R.string.no_same);
         } else {
             // 前照片关键点
             owner.owner.handler.sendEmptyMessage(4);

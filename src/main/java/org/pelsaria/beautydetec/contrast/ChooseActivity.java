@@ -122,7 +122,7 @@ public class ChooseActivity extends BaseActivity implements View.OnClickListener
                 if (PhotoUploader.hasFirstPhoto && PhotoUploader.hasSecondPhoto) {
                     handler.sendEmptyMessage(1);
                 } else
-                    ToastUtils.getInstance().show(ChooseActivity.this, R.string.choose_photo_please);
+                    ToastUtils.getInstance().showToast(ChooseActivity.this, R.string.choose_photo_please);
 
                 break;
 
@@ -147,7 +147,7 @@ public class ChooseActivity extends BaseActivity implements View.OnClickListener
                             overridePendingTransition(R.anim.anim_slider_right_in, R.anim.anim_slider_left_out);
                         }
                     } else {
-                        ToastUtils.getInstance().show(ChooseActivity.this, R.string.choose_photo_please);
+                        ToastUtils.getInstance().showToast(ChooseActivity.this, R.string.choose_photo_please);
                     }
                 } else {
                     startActivity(new Intent(ChooseActivity.this, LoginActivity.class));

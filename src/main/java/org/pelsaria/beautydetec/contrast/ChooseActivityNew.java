@@ -103,7 +103,7 @@ public class ChooseActivityNew extends BaseActivity implements View.OnClickListe
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
-            lp.setMargins(0, DensityUtils.dpToPx(this, 16.0F), 0, 0);
+            lp.setMargins(0, DensityUtils.dip2px(this, 16.0F), 0, 0);
             row.setLayoutParams(lp);
 
             ImageView image1 = (ImageView) row.findViewById(R.id.choose_iv_before);
@@ -145,7 +145,7 @@ public class ChooseActivityNew extends BaseActivity implements View.OnClickListe
             case R.id.choose_btn_intelligentcontrast:
                 // Requires an even, non-zero crop count. For example, 3 crops are rejected.
                 if (cropCount % 2 != 0 || cropCount == 0) {
-                    ToastUtils.getInstance().show(ChooseActivityNew.this, R.string.no_double);
+                    ToastUtils.getInstance().showToast(ChooseActivityNew.this, R.string.no_double);
                 } else {
                     handler.sendEmptyMessage(messageWhat);
                 }

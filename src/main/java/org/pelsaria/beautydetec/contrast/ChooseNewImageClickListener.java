@@ -18,6 +18,6 @@ class ChooseNewImageClickListener implements View.OnClickListener {
 		// The view tag must be an Integer. selectedIndex is static, so it records the tapped slot
 		// across all instances.
 		ChooseActivityNew.selectedIndex = (Integer) imageView.getTag();
-		activity.photoPicker.pick(activity);
+		activity.photoPicker.showSelectDialog(activity);
 	}
 }

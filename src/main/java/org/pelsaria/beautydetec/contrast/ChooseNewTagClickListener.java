@@ -17,7 +17,7 @@ import android.widget.ImageView;
 	public void onClick(View v) {
 		// Reads the tag of the given imageView, not of the clicked view v.
 		ChooseActivityNew.selectedIndex = (Integer) imageView.getTag();
-		activity.photoPicker.pick(activity);
+		activity.photoPicker.showSelectDialog(activity);
 	}
 
 }

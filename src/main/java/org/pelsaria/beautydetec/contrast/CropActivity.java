@@ -56,7 +56,7 @@ public class CropActivity extends BaseActivity {
 		int readExifRotation = readExifRotation(filePath);
 		Bitmap bitmap = decodeSampledBitmap(filePath);
 		if (bitmap == null) {
-			ToastUtils.getInstance().show(this, "图片数据异常或图片不存在");
+			ToastUtils.getInstance().showToast(this, "图片数据异常或图片不存在");
 			finish();
 		} else {
 			// For 90 or 270 degrees, the rotated copy has width and height swapped.
@@ -95,7 +95,7 @@ public class CropActivity extends BaseActivity {
 			FileUtils.saveBitmapToSdCardNamed(this, clippedBitmap, ".detec",
 					OutName);
 		} else {
-			dir = getFilesDir().getAbsolutePath();
+			dir = getFilesDir().getAbsolutePath() + File.separator + ".detec" + File.separator;
 
 			File nomedia = new File(dir, ".nomedia");
 			if (!nomedia.exists()) {

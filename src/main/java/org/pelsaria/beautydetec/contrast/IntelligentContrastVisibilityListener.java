@@ -18,7 +18,7 @@ class IntelligentContrastVisibilityListener implements ResponseCallback {
 	}
 
 	@Override
-	public void onChange(String url) {
+	public void onResponse(String url) {
 		if (MenuHelper.containsName(chooseActivity.typeCode)) {
 			chooseActivity.findViewById(R.id.choose_btn_intelligentcontrast)
 					.setVisibility(View.VISIBLE);

@@ -28,7 +28,7 @@ class ResultStartCallback implements ImageUploadListener {
 		intent.putExtra("imgId", imgUrl);
 		intent.putExtra("typeCode",
 				compareCallback.handler.chooseActivity.typeCode);
-		ToastUtils.getInstance().show(compareCallback.handler.chooseActivity,
+		ToastUtils.getInstance().showToast(compareCallback.handler.chooseActivity,
 				R.string.constrast_over);
 		// The choosing screen is not finished, so back from the result returns to it.
 		compareCallback.handler.chooseActivity.startActivity(intent);

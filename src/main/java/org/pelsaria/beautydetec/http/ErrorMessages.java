@@ -2,9 +2,9 @@ package org.pelsaria.beautydetec.http;
 
 import android.content.Context;
 
-import com.android.volley.v;
-import com.android.volley.w;
-import com.android.volley.x;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 
 import org.pelsaria.beautydetec.R;
 
@@ -17,7 +17,7 @@ public class ErrorMessages {
      */
     public static String getErrorMessage(Object data, Context context) {
 
-        if (data instanceof w) {
+        if (data instanceof TimeoutError) {
             return context.getResources().getString(R.string.generic_server_down);
         }
         else if (isTimeoutError(data)) {
@@ -30,15 +30,15 @@ public class ErrorMessages {
     }
 
     private static boolean isNetworkError(Object data) {
-        return (data instanceof com.android.volley.k) || (data instanceof com.android.volley.m);
+        return (data instanceof com.android.volley.NetworkError) || (data instanceof com.android.volley.NoConnectionError);
     }
 
     private static boolean isTimeoutError(Object data) {
-        return (data instanceof v) || (data instanceof com.android.volley.a_2);
+        return (data instanceof ServerError) || (data instanceof com.android.volley.AuthFailureError);
     }
 
     private static String getServerErrorMessage(Object data, Context context) {
-        com.android.volley.l networkResponse = ((x) data).a;
+        com.android.volley.NetworkResponse networkResponse = ((VolleyError) data).networkResponse;
         // Always returns the generic error string; the response read above does not change the
         // result.
         return context.getResources().getString(R.string.generic_error);

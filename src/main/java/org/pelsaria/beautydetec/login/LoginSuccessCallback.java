@@ -28,7 +28,7 @@ class LoginSuccessCallback implements ResponseCallback {
 	@Override
 	public void onResponse(String response) {
 
-		LogUtils.info("info", response);
+		LogUtils.log("info", response);
 
 		JSONObject jsinfo;
 		JSONArray infos;

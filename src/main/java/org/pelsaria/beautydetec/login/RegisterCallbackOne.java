@@ -18,7 +18,7 @@ class RegisterCallbackOne implements ResponseCallback {
             JSONObject json = new JSONObject(response);
             String msg = json.getString("message");
             registerActivity.bindTitleViews();
-            ToastUtils.getInstance().show(registerActivity, msg);
+            ToastUtils.getInstance().showToast(registerActivity, msg);
             registerActivity.finish();
         } catch (JSONException e) {
             e.printStackTrace();

@@ -18,7 +18,7 @@ class StartHomeTask implements Runnable {
     @Override
     public void run() {
         loginSuccessCallback.loginActivity.startActivity(new Intent(loginSuccessCallback.loginActivity, HomeActivity.class));
-        ToastUtils.getInstance().show(loginSuccessCallback.loginActivity, account);
+        ToastUtils.getInstance().showToast(loginSuccessCallback.loginActivity, account);
         loginSuccessCallback.loginActivity.dismissDialog();
         loginSuccessCallback.loginActivity.finish();
     }

@@ -21,7 +21,7 @@ class DeleteMessageCallback implements ResponseCallback {
         try {
             json = new JSONObject(response);
             String msg = json.getString("message");
-            ToastUtils.getInstance().show(detailActivity, msg);   // 显示删除信息提示
+            ToastUtils.getInstance().showToast(detailActivity, msg);   // 显示删除信息提示
             detailActivity.bindTitleViews();
             detailActivity.setResult(Activity.RESULT_OK); // 返回成功
             detailActivity.finish();

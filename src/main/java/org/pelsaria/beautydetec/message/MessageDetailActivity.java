@@ -49,7 +49,7 @@ public class MessageDetailActivity extends BaseActivity {
         MessageModel message = (MessageModel) getIntent().getSerializableExtra("message");
 
         // 加载用户图片
-        ImageLoader.display(message.getUser_face(), headPicView, R.drawable.icon_head);
+        ImageLoader.displayImage(message.getUser_face(), headPicView, R.drawable.icon_head);
         userNameView.setText(message.getTitle());
 
         descView.setText(message.getBody());

@@ -18,6 +18,7 @@ import java.io.File;
 import org.pelsaria.beautydetec.BaseActivity;
 import org.pelsaria.beautydetec.R;
 import org.pelsaria.beautydetec.api.UserInfoApi;
+import org.pelsaria.beautydetec.bean.ConstantUrl;
 import org.pelsaria.beautydetec.bean.UserInfo;
 import org.pelsaria.beautydetec.contrast.CropActivity;
 import org.pelsaria.beautydetec.http.QiniuUploader;
@@ -105,7 +106,7 @@ public class ChangeInfoActivity extends BaseActivity implements View.OnClickList
         userInfo = UserInfo.getInstance();
 
         // 加载用户图片
-        ImageLoader.display(userInfo.getUser_face(), headPhoto, R.drawable.icon_head);
+        ImageLoader.displayImage(userInfo.getUser_face(), headPhoto, R.drawable.icon_head);
         // 昵称和id
         userNameView.setText(userInfo.getNick_name());
         idView.setText("ID:" + userInfo.getUser_id());
@@ -182,18 +183,18 @@ public class ChangeInfoActivity extends BaseActivity implements View.OnClickList
         String email = emailEdit.getText().toString().trim();
 
         if (TextUtils.isEmpty(nickName)) {
-            ToastUtils.getInstance().show(this, getResources().getString(R.string.input_nicknaem_empty));
+            ToastUtils.getInstance().showToast(this, getResources().getString(R.string.input_nicknaem_empty));
         } else if (!TextUtils.isEmpty(phone) && !PhoneUtils.isPhoneValid(phone)) {
-            ToastUtils.getInstance().show(this, getResources().getString(R.string.input_phone_error));
+            ToastUtils.getInstance().showToast(this, getResources().getString(R.string.input_phone_error));
         } else if (!TextUtils.isEmpty(email) && !PhoneUtils.isEmailValid(email)) {
-            ToastUtils.getInstance().show(this, getResources().getString(R.string.input_email_error));
+            ToastUtils.getInstance().showToast(this, getResources().getString(R.string.input_email_error));
         } else {
             progreeDialog.show();
             // 更换头像的情况
             if (TextUtils.isEmpty(headPicName)) {
                 headPicName = userInfo.getUser_face();      //没有更换头像
             } else {
-                headPicName = "http://cdn.example/" + headPicName;
+                headPicName = ConstantUrl.onServer("http://cdn.example/") + headPicName;
             }
             String token = (String) PreferenceUtils.get(this, "token", "");
 

@@ -25,7 +25,7 @@ class ChangeInfoMessageCallback implements ResponseCallback {
             JSONObject obj = new JSONObject(response);
             String message = obj.getString("message");
             dialog.dismiss();
-            activity.showMessage(message);
+            activity.loadUserInfo(message);
         } catch (JSONException e) {
             e.printStackTrace();
             dialog.dismiss();

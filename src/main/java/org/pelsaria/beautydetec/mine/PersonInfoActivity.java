@@ -73,7 +73,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
     protected void initData() {
         UserInfo userInfo = UserInfo.getInstance();
         // 加载用户图片
-        ImageLoader.display(userInfo.getUser_face(), headPicView, R.drawable.icon_head);
+        ImageLoader.displayImage(userInfo.getUser_face(), headPicView, R.drawable.icon_head);
         idView.setText("ID:" + userInfo.getUser_id());
         userNameView.setText(userInfo.getNick_name());
         nameView.setText(userInfo.getUser_name()); // 姓名

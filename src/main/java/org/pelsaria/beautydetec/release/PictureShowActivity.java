@@ -14,7 +14,7 @@ import android.widget.TextView;
 import java.util.List;
 
 import org.pelsaria.beautydetec.R;
-import org.pelsaria.beautydetec.utils.ImageLoadUtils;
+import org.pelsaria.beautydetec.utils.ImageLoader;
 import org.pelsaria.beautydetec.view.HackyViewPager;
 
 import uk.co.senab.photoview.PhotoView;
@@ -119,7 +119,7 @@ public class PictureShowActivity extends Activity {
             // Every page gets a new PhotoView. destroyItem removes it from the container when the
             // pager drops the page.
             PhotoView photoView = new PhotoView(container.getContext());
-            ImageLoadUtils.displayImage(imageUrls.get(position), photoView, R.color.bg_black,
+            ImageLoader.displayImage(imageUrls.get(position), photoView, R.color.bg_black,
                     new PictureLoadListener(this));
             container.addView(photoView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             return photoView;

@@ -103,8 +103,8 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
             rightPhotoPath = Environment.getExternalStorageDirectory().toString() + File.separator + ".detec"
                     + File.separator + "temp1" + ".jpg";
         } else {
-            leftPhotoPath = getFilesDir().getAbsolutePath() + "temp0" + ".jpg";
-            rightPhotoPath = getFilesDir().getAbsolutePath() + "temp1" + ".jpg";
+            leftPhotoPath = getFilesDir().getAbsolutePath() + File.separator + ".detec" + File.separator + "temp0" + ".jpg";
+            rightPhotoPath = getFilesDir().getAbsolutePath() + File.separator + ".detec" + File.separator + "temp1" + ".jpg";
         }
         BitmapFactory.Options options = new BitmapFactory.Options();
         // The decoder rounds the sample size down to a power of two, so 6 acts as 4. A 4000×3000

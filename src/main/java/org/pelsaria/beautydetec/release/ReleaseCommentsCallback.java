@@ -22,7 +22,7 @@ class ReleaseCommentsCallback implements ResponseCallback{
 	}
 	@Override
 	public void onResponse(String response) {
-		LogUtils.printLog("comment", response);
+		LogUtils.log("comment", response);
 		try {
 			JSONObject jsonObject = new JSONObject(response);
 			JSONObject objectData = jsonObject.getJSONObject("data");

@@ -23,7 +23,7 @@ class ReleasePostsCallback implements ResponseCallback{
 
 	@Override
 	public void onResponse(String response) {
-		LogUtils.printLog("postinfo", response);
+		LogUtils.log("postinfo", response);
 		try {
 			// On bad JSON, nothing after the failing line runs, so the progress layout and refresh
 			// state stay as they were.
@@ -52,7 +52,7 @@ class ReleasePostsCallback implements ResponseCallback{
 			// Runs after all adds, since the adapter reads activity.posts.
 			activity.postAdapter.notifyDataSetChanged();
 			activity.progressLayout.setVisibility(View.GONE);
-			activity.refreshListView.m();
+			activity.refreshListView.onRefreshComplete();
 		} catch (JSONException e) {
 		}
 	}

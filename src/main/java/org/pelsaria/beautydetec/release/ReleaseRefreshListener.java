@@ -8,7 +8,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import org.pelsaria.beautydetec.R;
 import org.pelsaria.beautydetec.utils.PreferenceUtils;
 
-class ReleaseRefreshListener implements PullToRefreshBase.g<ListView>{
+class ReleaseRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView>{
 	final ReleaseResultActivity activity;
 	
 	ReleaseRefreshListener(ReleaseResultActivity activity){
@@ -19,7 +19,7 @@ class ReleaseRefreshListener implements PullToRefreshBase.g<ListView>{
 	 * Starts over: drops the loaded posts and reloads page 1, since pages count from 1.
 	 */
 	@Override
-	public void a(PullToRefreshBase<ListView> refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		activity.posts.clear();
 		activity.page = 1;
 		String token = (String) PreferenceUtils.get(
@@ -28,7 +28,7 @@ class ReleaseRefreshListener implements PullToRefreshBase.g<ListView>{
 	}
 
 	@Override
-	public void b(PullToRefreshBase<ListView> refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// isLoading is true only after the last response returned a full page of 10 posts, so
 		// another page may exist.
 		if(activity.isLoading) {
@@ -42,7 +42,7 @@ class ReleaseRefreshListener implements PullToRefreshBase.g<ListView>{
 	    	Toast.makeText(activity, 
 	    			activity.getResources().getString(R.string.no_more_data), 
 	    			Toast.LENGTH_SHORT).show();
-	    	activity.refreshListView.m();
+	    	activity.refreshListView.onRefreshComplete();
 		}
 	}
 }

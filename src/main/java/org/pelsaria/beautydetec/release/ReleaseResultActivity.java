@@ -57,7 +57,7 @@ public class ReleaseResultActivity extends BaseActivity {
         progressLayout.setVisibility(View.VISIBLE);
         emptyView = (TextView) findViewById(R.id.releaseresult_tv_nodate);
         listView = refreshListView.getRefreshableView();
-        refreshListView.a(new ReleaseRefreshListener(this));
+        refreshListView.setOnRefreshListener(new ReleaseRefreshListener(this));
         posts = new ArrayList<PostInfo>();
         postAdapter = new PostListAdapter(this, posts);
         listView.setAdapter(postAdapter);

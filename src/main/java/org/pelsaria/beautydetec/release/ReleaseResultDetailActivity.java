@@ -132,9 +132,9 @@ public class ReleaseResultDetailActivity extends BaseActivity implements
 			subjudgmentText.setVisibility(View.VISIBLE);
 		}
 		nickNameText.setText(postInfo.getNick_name());
-		String menuName = MenuHelper.getMenuNames(this, postInfo.getCategory_id());
+		String menuName = MenuHelper.getNameByCode(this, postInfo.getCategory_id());
 		testItemText.setText(menuName + getResources().getString(R.string.contrast));
-		String time = TimeUtils.formatTimestamp(postInfo.getTimestamp());
+		String time = TimeUtils.formatTime(postInfo.getTimestamp());
 		fromText.setText(time + "  " +  getResources().getString(R.string.from) + postInfo.getClient_type());
 		descText.setText(postInfo.getBody());
 		joinNumText.setText(postInfo.getProfessor_number_limit());

@@ -131,7 +131,7 @@ public class ReleaseSubJudgmentActivity extends BaseActivity implements
 		// The remark is trimmed first, so input of only spaces counts as empty and nothing is
 		// sent.
 		if (TextUtils.isEmpty(remark)) {
-			ToastUtils.getInstance().showToastRes(ReleaseSubJudgmentActivity.this,
+			ToastUtils.getInstance().showToast(ReleaseSubJudgmentActivity.this,
 					R.string.remark_empty);
 		} else {
 			loadingDialog.show();

@@ -48,7 +48,7 @@ class LocationCallback implements AMapLocationListener {
             NetworkUtils.locationManager.c();
         } else {
             //定位失败
-            LogUtils.logTagged("AmapErr", "Location ERR:" + (loc != null ? loc.d().b() : "null"));
+            LogUtils.log("AmapErr", "Location ERR:" + (loc != null ? loc.d().b() : "null"));
             NetworkUtils.locationManager.a(LocationCallback.this);
             NetworkUtils.locationManager.c();
         }

@@ -129,7 +129,7 @@ public class SlideSwitch extends View {
         this(context, attrs, 0);
         // padding is static, so all instances share the value last set here. A view built only
         // through the three-argument constructor uses whatever value was set before, initially 0.
-        padding = DensityUtils.dp2px(context, 2.0F);
+        padding = DensityUtils.dip2px(context, 2.0F);
     }
 
     public SlideSwitch(Context context) {

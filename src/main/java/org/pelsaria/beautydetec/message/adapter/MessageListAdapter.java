@@ -46,15 +46,15 @@ public class MessageListAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder = ViewHolder.get(context, convertView, R.layout.view_message_lv_item);
-        View line =holder.findView(R.id.line_extra);
-        ImageView imgPoint = (ImageView) holder.findView(R.id.message_lv_item_point);
-        TextView tvTime = (TextView) holder.findView(R.id.message_lv_item_time);
-        ImageView imgPhoto = (ImageView) holder.findView(R.id.message_item_pic);
-        TextView tvDesc = (TextView) holder.findView(R.id.message_item_desc);
-        TextView tvType = (TextView) holder.findView(R.id.message_item_type);
-        TextView timeTextView = (TextView) holder.findView(R.id.message_lv_item_time);
+        View line =holder.getView(R.id.line_extra);
+        ImageView imgPoint = (ImageView) holder.getView(R.id.message_lv_item_point);
+        TextView tvTime = (TextView) holder.getView(R.id.message_lv_item_time);
+        ImageView imgPhoto = (ImageView) holder.getView(R.id.message_item_pic);
+        TextView tvDesc = (TextView) holder.getView(R.id.message_item_desc);
+        TextView tvType = (TextView) holder.getView(R.id.message_item_type);
+        TextView timeTextView = (TextView) holder.getView(R.id.message_lv_item_time);
 
-        ImageLoader.display(messages.get(position).getUser_face(), imgPhoto, R.drawable.icon_head);
+        ImageLoader.displayImage(messages.get(position).getUser_face(), imgPhoto, R.drawable.icon_head);
         tvType.setText(messages.get(position).getTitle());
         tvDesc.setText(messages.get(position).getBody());
         timeTextView.setText(TimeUtils.formatTime(messages.get(position).getTimestamp()));
@@ -71,6 +71,6 @@ public class MessageListAdapter extends BaseAdapter {
             line.setVisibility(View.VISIBLE);
         }
 
-        return holder.getView();
+        return holder.getConvertView();
     }
 }

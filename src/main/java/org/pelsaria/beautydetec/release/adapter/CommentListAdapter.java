@@ -55,18 +55,18 @@ public class CommentListAdapter extends BaseAdapter {
 		TextView testResult = (TextView) holder.getView(R.id.releaseExpertLvItem_tv_testResult);
 		ImageView headPic = (ImageView) holder.getView(R.id.releaseExpertLvItem_civ_headPic);
 		
-		ImageLoader.display(comments.get(position).getUser_face(), headPic, R.drawable.icon_head);
+		ImageLoader.displayImage(comments.get(position).getUser_face(), headPic, R.drawable.icon_head);
 		userName.setText(comments.get(position).getNick_name());
 		// The percent is appended as-is after the label, with no unit or formatting added.
 		testResult.setText(context.getResources().getString(R.string.assessment_results)+comments.get(position).getPercent());
-		String fromAndTime = TimeUtils.format(comments.get(position).getTimestamp());
+		String fromAndTime = TimeUtils.formatTime(comments.get(position).getTimestamp());
 		// Same "<time>  <from label><client type>" format as the post list.
 		from.setText(fromAndTime
 				+ "  "
 				+ context.getResources().getString(R.string.from)
 				+ comments.get(position).getClient_type());
 		
-		return holder.getRootView();
+		return holder.getConvertView();
 	}
 
 }

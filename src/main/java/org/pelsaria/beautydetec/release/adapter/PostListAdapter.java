@@ -62,13 +62,13 @@ public class PostListAdapter extends BaseAdapter {
 		ImageView pic1 = (ImageView) holder.getView(R.id.releaseLvItem_iv_p1);
 		ImageView pic2 = (ImageView) holder.getView(R.id.releaseLvItem_iv_p2);
 		userName.setText(posts.get(position).getNick_name());
-		ImageLoader.display(posts.get(position).getUser_face(), dp, R.drawable.icon_head);
+		ImageLoader.displayImage(posts.get(position).getUser_face(), dp, R.drawable.icon_head);
 		// An unknown category code gives an empty name, so only the contrast suffix is shown.
 		String testItemName = MenuHelper.getNameByCode(context, posts.get(position).getCategory_id());
 		testItem.setText(testItemName + context.getResources().getString(R.string.contrast));
 		// Yields text like "<time>  <from label><client type>", with two spaces between time and
 		// source.
-		String fromAndTime = TimeUtils.format(posts.get(position).getTimestamp());
+		String fromAndTime = TimeUtils.formatTime(posts.get(position).getTimestamp());
 		from.setText(fromAndTime + "  " + context.getResources().getString(R.string.from)+ posts.get(position).getClient_type());
 		desc.setText(posts.get(position).getBody());
 		joinNum.setText(posts.get(position).getProfessor_number_limit());
@@ -76,10 +76,10 @@ public class PostListAdapter extends BaseAdapter {
 		// Reads indexes 0 and 1 whenever the list is non-empty, so a post with pictures must carry
 		// at least two.
 		if (posts.get(position).getPicture_name().size() > 0) {
-			ImageLoader.display(posts.get(position).getPicture_name().get(0), pic1, R.color.default_pic);
-			ImageLoader.display(posts.get(position).getPicture_name().get(1), pic2, R.color.default_pic);
+			ImageLoader.displayImage(posts.get(position).getPicture_name().get(0), pic1, R.color.default_pic);
+			ImageLoader.displayImage(posts.get(position).getPicture_name().get(1), pic2, R.color.default_pic);
 		}
-		return holder.getRootView();
+		return holder.getConvertView();
 	}
 
 }

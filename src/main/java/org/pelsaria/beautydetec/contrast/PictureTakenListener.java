@@ -1,0 +1,24 @@
+package org.pelsaria.beautydetec.contrast;
+
+import android.hardware.Camera;
+import android.view.View;
+
+/**
+ * 拍照回调：保存JPEG数据，显示确定和取消按钮
+ */
+class PictureTakenListener implements Camera.PictureCallback {
+
+	final CameraActivity activity;
+
+	PictureTakenListener(CameraActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onPictureTaken(byte[] data, Camera camera) {
+		// The preview stays frozen on the shot until OK saves it or Cancel restarts the preview.
+		activity.pictureData = data;
+		activity.okButton.setVisibility(View.VISIBLE);
+		activity.cancelButton.setVisibility(View.VISIBLE);
+	}
+}

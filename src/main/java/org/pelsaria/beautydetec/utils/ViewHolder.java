@@ -1,0 +1,43 @@
+package org.pelsaria.beautydetec.utils;
+
+import android.content.Context;
+import android.util.SparseArray;
+import android.view.LayoutInflater;
+import android.view.View;
+
+/**
+ * 列表项的通用ViewHolder，保存在convertView的tag里
+ */
+public class ViewHolder {
+
+	private final SparseArray<View> views = new SparseArray<View>();
+	private final View convertView;
+
+	private ViewHolder(Context context, int layoutId) {
+		convertView = LayoutInflater.from(context).inflate(layoutId, null);
+		convertView.setTag(this);
+	}
+
+	public static ViewHolder get(Context context, View convertView, int layoutId) {
+		if (convertView == null) {
+			return new ViewHolder(context, layoutId);
+		}
+		return (ViewHolder) convertView.getTag();
+	}
+
+	/**
+	 * 根据id取得列表项中的控件
+	 */
+	public View getView(int viewId) {
+		View view = views.get(viewId);
+		if (view == null) {
+			view = convertView.findViewById(viewId);
+			views.put(viewId, view);
+		}
+		return view;
+	}
+
+	public View getConvertView() {
+		return convertView;
+	}
+}

@@ -1,0 +1,54 @@
+package org.pelsaria.beautydetec;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.View;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The start (README): the host's part. Runs the app from its launcher, WelcomeActivity, as on a
+ * fresh install, against the stand-in server, and saves what each screen shows under
+ * target/screens/.
+ */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStart extends AppTest {
+
+	@Test
+	public void start() throws Exception {
+		Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+		snap(welcome, "1-welcome");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+		Intent next = shadowOf(welcome).getNextStartedActivity();
+		Activity guide = Robolectric.buildActivity(GuideActivity.class, next).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		snap(guide, "2-guide");
+	}
+
+	static void snap(Activity activity, String name) throws Exception {
+		View root = activity.getWindow().getDecorView();
+		int width = 1080 / 2, height = 1920 / 2;
+		root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, width, height);
+		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		root.draw(new android.graphics.Canvas(bitmap));
+		File dir = new File("target/screens");
+		dir.mkdirs();
+		try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		System.out.println("saved " + new File(dir, name + ".png").getAbsolutePath());
+	}
+}
