@@ -12,6 +12,7 @@ import android.media.ExifInterface;
 import android.util.Base64;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.util.function.Consumer;
 
@@ -76,8 +77,18 @@ public class ApiTest extends AppTest {
 
 	@Test
 	public void userInfoApi() throws Exception {
-		String phone = signUpAndLogIn(context);
+		// a new instance, so that it reads the login type from this test's preferences
+		Field instance = UserInfoApi.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
 		UserInfoApi api = UserInfoApi.getInstance(context);
+		String openToken = call(cb -> AuthApi.getInstance(context).loginWithOpenId("wx" + System.nanoTime(), "s", "t",
+				"阿明", "", 1, 1, 1, cb)).getString("token");
+		PreferenceUtils.put(context, "logintype", "openidlogin");
+		call(cb -> api.editUserInfo(openToken, null, null, null, "阿亮", null, null, cb));
+		assertEquals("阿亮", info(call(cb -> api.getUserInfo(openToken, cb))).getString("nick_name"));
+
+		String phone = signUpAndLogIn(context);
 		call(cb -> api.editUserInfo(token(), "me.jpg", "张三", "女", "小张", phone, "z@example.com", cb));
 		JSONObject me = info(call(cb -> api.getUserInfo(token(), cb)));
 		assertEquals("小张", me.getString("nick_name"));
