@@ -66,7 +66,8 @@ public class FileUtils {
 		File[] files = dir.listFiles();
 		if (files != null) {
 			for (File file : files) {
-				size += file.isDirectory() ? getDirSize(file) : file.length();
+				// 磁盘缓存的日志文件(journal)不是缓存的图片，清除后仍在
+				size += file.isDirectory() ? getDirSize(file) : file.getName().startsWith("journal") ? 0 : file.length();
 			}
 		}
 		return size;
