@@ -41,11 +41,6 @@ public class EMChatManager {
 		return listOf(conversations);
 	}
 
-	/** Opens the conversation with a user, starting it when there is none. */
-	public void getConversation(String username) {
-		addTo(conversations, username);
-	}
-
 	public List<String> getContactUserNames() {
 		return listOf(contacts);
 	}

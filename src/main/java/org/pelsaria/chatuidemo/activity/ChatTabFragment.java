@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,8 +20,7 @@ import org.pelsaria.beautydetec.R;
 /**
  * 消息tab：会话列表和联系人列表
  */
-public class ChatTabFragment extends Fragment implements View.OnClickListener,
-		AdapterView.OnItemClickListener {
+public class ChatTabFragment extends Fragment implements View.OnClickListener {
 	private TextView conversationTab, contactTab;
 	private final List<String> names = new ArrayList<>();
 	private ArrayAdapter<String> adapter;
@@ -39,7 +37,6 @@ public class ChatTabFragment extends Fragment implements View.OnClickListener,
 		listView.setEmptyView(rootView.findViewById(R.id.chat_tv_empty));
 		adapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1, names);
 		listView.setAdapter(adapter);
-		listView.setOnItemClickListener(this);
 		conversationTab.setOnClickListener(this);
 		contactTab.setOnClickListener(this);
 		return rootView;
@@ -56,17 +53,6 @@ public class ChatTabFragment extends Fragment implements View.OnClickListener,
 	public void onClick(View v) {
 		showList(v.getId() == R.id.chat_tv_contacts);
 		HomeActivity.getInstance().setContactMode(contactMode);
-	}
-
-	/**
-	 * 点击联系人开始与其会话
-	 */
-	@Override
-	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		if (contactMode) {
-			EMChatManager.getInstance().getConversation(names.get(position));
-			onClick(conversationTab);
-		}
 	}
 
 	private void showList(boolean contacts) {
