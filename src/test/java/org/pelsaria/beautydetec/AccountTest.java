@@ -179,6 +179,7 @@ public class AccountTest extends AppTest {
 	public void settingsSwitchCacheUpdatePasswordRowAndLogout() throws Exception {
 		signUpAndLogIn(ctx);
 		PreferenceUtils.put(ctx, "isFirst", false);
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().clearDiskCache();
 		com.nostra13.universalimageloader.core.ImageLoader.getInstance().getDiskCache()
 				.save("cached", new ByteArrayInputStream(new byte[2048]), null);
 		ActivityController<HomeActivity> homeController = Robolectric.buildActivity(HomeActivity.class).setup();
