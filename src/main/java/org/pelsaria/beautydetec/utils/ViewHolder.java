@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 /**
- * 列表项的通用ViewHolder，保存在convertView的tag里
+ * 列表项的通用ViewHolder，以布局id为键保存在convertView的tag里（普通tag留给适配器）
  */
 public class ViewHolder {
 
@@ -15,14 +15,14 @@ public class ViewHolder {
 
 	private ViewHolder(Context context, int layoutId) {
 		convertView = LayoutInflater.from(context).inflate(layoutId, null);
-		convertView.setTag(this);
+		convertView.setTag(layoutId, this);
 	}
 
 	public static ViewHolder get(Context context, View convertView, int layoutId) {
 		if (convertView == null) {
 			return new ViewHolder(context, layoutId);
 		}
-		return (ViewHolder) convertView.getTag();
+		return (ViewHolder) convertView.getTag(layoutId);
 	}
 
 	/**
