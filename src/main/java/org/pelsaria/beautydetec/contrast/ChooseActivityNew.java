@@ -37,7 +37,7 @@ public class ChooseActivityNew extends BaseActivity implements View.OnClickListe
     PhotoPicker photoPicker;
 
     List<ImgGroup> groups;
-    private String typeCode;
+    String typeCode;
 
     private static final int REQUEST_CROP = 3;
     private int MAX_PHOTOS = 6;

@@ -22,8 +22,8 @@ class ChooseNewResultCallback implements ImageUploadListener {
 				ContrastResultActivityNew.class);
 		intent.putExtra("score", score);
 		intent.putExtra("similarity", similar);
-		// Unlike the other result launches, no "typeCode" extra is set here.
 		intent.putExtra("imgId", imgUrl);
+		intent.putExtra("typeCode", handler.activity.typeCode);
 		handler.activity.startActivity(intent);
 		handler.activity.overridePendingTransition(
 				R.anim.anim_slider_right_in, R.anim.anim_slider_left_out);
