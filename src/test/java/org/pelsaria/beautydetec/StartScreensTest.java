@@ -71,7 +71,7 @@ public class StartScreensTest extends AppTest {
 	}
 
 	@Test
-	public void homeShowsContrastFirstAsksLoginAndLeavesOnSecondBack() {
+	public void homeShowsContrastFirstAsksLoginAndLeavesOnSecondBack() throws Exception {
 		PreferenceUtils.put(RuntimeEnvironment.getApplication(), "token", "");
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		assertEquals(home.getString(R.string.beauty_contrast),
@@ -84,6 +84,8 @@ public class StartScreensTest extends AppTest {
 		}
 		home.onBackPressed();
 		assertEquals("再按一次退出程序 ", ShadowToast.getTextOfLatestToast());
+		Thread.sleep(2100); // the app reads the wall clock
+		home.onBackPressed();
 		assertFalse(home.isFinishing());
 		home.onBackPressed();
 		assertTrue(home.isFinishing());

@@ -126,9 +126,11 @@ public class CaptureFlowTest extends AppTest {
 	@Test
 	public void cameraCapturesCancelsSwitchesFlashesAndSaves() {
 		ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
-		ShadowCamera.addCameraInfo(1, new Camera.CameraInfo());
 		CameraActivity camera = Robolectric.buildActivity(CameraActivity.class,
 				new Intent().putExtra("typeCode", "203")).setup().get();
+		camera.findViewById(R.id.camera_change).performClick();
+		assertEquals(0, ShadowCamera.getLastOpenedCameraId());
+		ShadowCamera.addCameraInfo(1, new Camera.CameraInfo());
 		assertEquals(R.drawable.the_side_face,
 				shadowOf(((ImageView) camera.findViewById(R.id.camera_face)).getDrawable()).getCreatedFromResId());
 		View ok = camera.findViewById(R.id.camera_ok), cancel = camera.findViewById(R.id.camera_cancel);
@@ -159,6 +161,16 @@ public class CaptureFlowTest extends AppTest {
 		other.findViewById(R.id.camera_return).performClick();
 		assertTrue(other.isFinishing());
 		assertTrue(shadowOf(opened).isReleased());
+	}
+
+	@Test
+	public void cameraWithoutSdCardOnlyToasts() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+		ChooseActivity choose = openChoose("102");
+		choose.findViewById(R.id.choose_iv_beforephoto).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		assertEquals(choose.getString(R.string.without_sdcard), ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(choose).getNextStartedActivity());
 	}
 
 	@Test
