@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -82,6 +84,12 @@ public class ContrastMenusTest extends AppTest {
 			ListView list = popup.findViewById(R.id.contrast_popup_lv_content);
 			clickItem(list, 0, R.id.contrastPopupItem_tv_name);
 			assertEquals("200", next(popup, ChooseActivity.class).getStringExtra("typeCode"));
+			View body = popup.findViewById(R.id.contrast_popup_rl);
+			for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
+				((View) body.getParent()).dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10, body.getTop() + 5, 0));
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+			assertFalse(popup.isFinishing());
 			if (back) {
 				popup.onBackPressed();
 			} else {
