@@ -5,23 +5,38 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import beautyserver.StandInServer;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.io.InputStreamReader;
+import java.io.Reader;
 
 import org.junit.Test;
 import org.pelsaria.beautydetec.AppTest;
+import org.pelsaria.beautydetec.ExpertInfoActivity;
+import org.pelsaria.beautydetec.ExpertWebActivity;
 import org.pelsaria.beautydetec.HomeActivity;
 import org.pelsaria.beautydetec.R;
 import org.pelsaria.beautydetec.api.PostApi;
 import org.pelsaria.beautydetec.bean.ExifInfo;
+import org.pelsaria.beautydetec.bean.UserInfo;
 import org.pelsaria.beautydetec.http.PhotoUploader;
 import org.pelsaria.beautydetec.http.QiniuUploader;
 import org.pelsaria.beautydetec.utils.MenuHelper;
@@ -29,6 +44,7 @@ import org.pelsaria.beautydetec.utils.PreferenceUtils;
 import org.pelsaria.beautydetec.utils.TimeUtils;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** My contrasts, the post detail, its pictures and experts, and the subjective judgment. */
@@ -117,5 +133,95 @@ public class PostsTest extends AppTest {
 		assertEquals(context.getString(R.string.no_more_data), ShadowToast.getTextOfLatestToast());
 		pull(mine, true);
 		waitUntil(() -> rows(mine) == 10);
+	}
+
+	/** Opens my contrasts and taps the given row: the detail screen it opens. */
+	static ReleaseResultDetailActivity detail(int row) {
+		ReleaseResultActivity mine = Robolectric.buildActivity(ReleaseResultActivity.class).setup().get();
+		waitUntil(() -> rows(mine) > row);
+		ListView list = ((PullToRefreshListView) mine.findViewById(R.id.releaseresult_lv_content)).getRefreshableView();
+		list.performItemClick(null, list.getHeaderViewsCount() + row, 0);
+		ReleaseResultDetailActivity detail = Robolectric.buildActivity(ReleaseResultDetailActivity.class,
+				shadowOf(mine).getNextStartedActivity()).setup().get();
+		waitUntil(() -> detail.findViewById(R.id.common_rl_progressbar).getVisibility() == View.GONE);
+		return detail;
+	}
+
+	@Test
+	public void postDetailPicturesExpertsAndTheirPages() throws Exception {
+		Context context = ReleaseTest.logIn();
+		publish(context, "2", "0");
+		ReleaseResultDetailActivity detail = detail(1);
+		View header = detail.getWindow().getDecorView();
+		assertEquals(UserInfo.getInstance().getNick_name(), text(header, R.id.releaseItemDetail_tv_userName));
+		assertEquals(MenuHelper.getNameByCode(context, "101") + context.getString(R.string.contrast), text(header, R.id.releaseItemDetail_tv_testItem));
+		assertTrue(text(header, R.id.releaseItemDetail_tv_from).endsWith(context.getString(R.string.from) + "Android"));
+		assertEquals("帖子0", text(header, R.id.releaseItemDetail_tv_desc));
+		assertEquals("2", text(header, R.id.releaseItemDetail_tv_joinNum));
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.releaseItemDetail_tv_subjudgment).getVisibility());
+		ListView experts = detail.findViewById(R.id.releaseItemDetail_lv_expert);
+		assertEquals(2, experts.getAdapter().getCount());
+		View first = experts.getAdapter().getView(1, null, experts);
+		assertEquals("林若溪", text(first, R.id.releaseExpertLvItem_tv_userName));
+		assertTrue(text(first, R.id.releaseExpertLvItem_tv_testResult).startsWith(context.getString(R.string.assessment_results)));
+
+		detail.findViewById(R.id.releaseItemDetail_iv_p1).performClick();
+		PictureShowActivity pictures = Robolectric.buildActivity(PictureShowActivity.class,
+				shadowOf(detail).getNextStartedActivity()).setup().get();
+		assertEquals("1/2", text(pictures.getWindow().getDecorView(), R.id.picture_tv_indicate));
+		((ViewPager) pictures.findViewById(R.id.view_pager)).setCurrentItem(1);
+		assertEquals("2/2", text(pictures.getWindow().getDecorView(), R.id.picture_tv_indicate));
+
+		experts.performItemClick(null, 0, 0);
+		ExpertInfoActivity info = Robolectric.buildActivity(ExpertInfoActivity.class,
+				shadowOf(detail).getNextStartedActivity()).setup().get();
+		LinearLayout links = info.findViewById(R.id.experinfo_ll_homepageLink);
+		waitUntil(() -> links.getChildCount() == 2);
+		JsonObject expert;
+		try (Reader in = new InputStreamReader(StandInServer.class.getResourceAsStream("experts.json"), "UTF-8")) {
+			expert = JsonParser.parseReader(in).getAsJsonArray().get(0).getAsJsonObject();
+		}
+		View screen = info.getWindow().getDecorView();
+		assertEquals("ID:9001", text(screen, R.id.expertinfo_tv_id));
+		assertEquals("周启明", text(screen, R.id.expertinfo_tv_uname));
+		int[] ids = {R.id.experinfo_tv_phone, R.id.experinfo_tv_service, R.id.experinfo_tv_job, R.id.experinfo_tv_project,
+				R.id.experinfo_tv_learning, R.id.experinfo_tv_jobResume, R.id.experinfo_tv_research, R.id.experinfo_tv_academicPosition};
+		String[] keys = {"contact", "institution", "title", "expertise", "experience", "education", "achievement", "post"};
+		for (int i = 0; i < ids.length; i++) {
+			assertEquals(keys[i], expert.get(keys[i]).getAsString(), text(screen, ids[i]));
+		}
+		assertEquals("发表论文 ", text(links.getChildAt(1), R.id.experUrl_tv_name));
+		links.getChildAt(1).findViewById(R.id.experUrl_tv_url).performClick();
+		ExpertWebActivity web = Robolectric.buildActivity(ExpertWebActivity.class,
+				shadowOf(info).getNextStartedActivity()).setup().get();
+		assertEquals("http://papers.example.org/9001",
+				shadowOf((WebView) web.findViewById(R.id.expertWeb_webView)).getLastLoadedUrl());
+	}
+
+	@Test
+	public void subjectiveJudgmentMarksThePostRated() throws Exception {
+		Context context = ReleaseTest.logIn();
+		publish(context, "1");
+		ReleaseResultDetailActivity detail = detail(0);
+		detail.findViewById(R.id.releaseItemDetail_tv_subjudgment).performClick();
+		Intent intent = shadowOf(detail).getNextStartedActivityForResult().intent;
+		ReleaseSubJudgmentActivity judge = Robolectric.buildActivity(ReleaseSubJudgmentActivity.class, intent).setup().get();
+		judge.findViewById(R.id.subjectivity_tv_appraise).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		assertEquals("有所改善", text(judge.getWindow().getDecorView(), R.id.subjectivity_tv_appraise));
+		judge.findViewById(R.id.subjectivity_btn_ok).performClick();
+		assertEquals(context.getString(R.string.remark_empty), ShadowToast.getTextOfLatestToast());
+
+		((EditText) judge.findViewById(R.id.subjectivity_et_remark)).setText("斑点淡了");
+		judge.findViewById(R.id.subjectivity_btn_ok).performClick();
+		waitUntil(judge::isFinishing);
+		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+		shadowOf(detail).receiveResult(intent, shadowOf(judge).getResultCode(), shadowOf(judge).getResultIntent());
+		assertEquals(View.GONE, detail.findViewById(R.id.releaseItemDetail_tv_subjudgment).getVisibility());
+		assertTrue(ReleaseResultActivity.currentPost.isIs_subjective_comment());
+		// the server keeps the rating: the reloaded post comes rated
+		ReleaseResultActivity mine = Robolectric.buildActivity(ReleaseResultActivity.class).setup().get();
+		waitUntil(() -> rows(mine) == 1);
+		assertTrue(mine.posts.get(0).isIs_subjective_comment());
 	}
 }
