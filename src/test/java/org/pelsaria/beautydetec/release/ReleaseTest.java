@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.widget.EditText;
@@ -25,6 +26,7 @@ import org.pelsaria.beautydetec.AppTest;
 import org.pelsaria.beautydetec.R;
 import org.pelsaria.beautydetec.bean.UserInfo;
 import org.pelsaria.beautydetec.contrast.ChooseActivity;
+import org.pelsaria.beautydetec.contrast.CropActivity;
 import org.pelsaria.beautydetec.login.LoginActivity;
 import org.pelsaria.beautydetec.utils.FileUtils;
 import org.pelsaria.beautydetec.utils.PreferenceUtils;
@@ -32,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Publishing for expert review: from the choose screen through the release screen. */
@@ -46,43 +49,58 @@ public class ReleaseTest extends AppTest {
 		return context;
 	}
 
-	/** Writes a small JPEG where the crop screen saves slot i (temp<i>.jpg under .detec). */
-	static File cropped(Context context, int i) throws Exception {
+	/** Writes a small JPEG where the crop screen saves slot i (temp<i>.jpg under .detec), or into the given file. */
+	static File cropped(Context context, int i, File... file) throws Exception {
 		File dir = new File(FileUtils.isSdCardMounted() ? Environment.getExternalStorageDirectory() : context.getFilesDir(), ".detec");
 		dir.mkdirs();
 		Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
 		bitmap.eraseColor(i == 0 ? Color.DKGRAY : Color.LTGRAY);
 		bitmap.setPixel(5 + i, 7, Color.RED);
-		File file = new File(dir, "temp" + i + ".jpg");
-		try (FileOutputStream out = new FileOutputStream(file)) {
+		File to = file.length > 0 ? file[0] : new File(dir, "temp" + i + ".jpg");
+		try (FileOutputStream out = new FileOutputStream(to)) {
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
 		}
-		return file;
+		return to;
 	}
 
-	/** Picks both photos on the choose screen (gallery, then crop) and returns the screen. */
-	static ChooseActivity chooseBoth() throws Exception {
+	/**
+	 * Picks both photos on the choose screen: with an SD card through the camera and the real crop
+	 * screen, without one from the gallery with the crop's result delivered.
+	 */
+	static ChooseActivity chooseBoth(boolean sdCard) throws Exception {
+		ShadowEnvironment.setExternalStorageState(sdCard ? Environment.MEDIA_MOUNTED : Environment.MEDIA_REMOVED);
 		ChooseActivity choose = Robolectric.buildActivity(ChooseActivity.class,
 				new Intent().putExtra("typeCode", "101")).setup().get();
 		for (int i = 0; i < 2; i++) {
 			choose.findViewById(i == 0 ? R.id.choose_iv_beforephoto : R.id.choose_iv_afterphoto).performClick();
-			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-			Intent gallery = shadowOf(choose).getNextStartedActivityForResult().intent;
-			shadowOf(choose).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/" + i)));
+			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(sdCard ? 0 : 1);
+			Intent pick = shadowOf(choose).getNextStartedActivityForResult().intent;
+			File photo = sdCard ? cropped(choose, i, new File(choose.getCacheDir(), "photo" + i + ".jpg")) : cropped(choose, i);
+			shadowOf(choose).receiveResult(pick, Activity.RESULT_OK, sdCard ? new Intent().putExtra("filePath", photo.getPath())
+					: new Intent().setData(Uri.parse("content://media/external/images/media/" + i)));
 			Intent crop = shadowOf(choose).getNextStartedActivityForResult().intent;
-			shadowOf(choose).receiveResult(crop, Activity.RESULT_OK,
-					new Intent().putExtra("CropFile", cropped(choose, i).getPath()));
+			Intent result = new Intent().putExtra("CropFile", photo.getPath());
+			if (sdCard) {
+				CropActivity cropper = Robolectric.buildActivity(CropActivity.class, crop).setup().get();
+				cropper.findViewById(R.id.commonTitle_tv_right).performClick();
+				result = shadowOf(cropper).getResultIntent();
+			}
+			shadowOf(choose).receiveResult(crop, Activity.RESULT_OK, result);
 		}
 		shadowOf(choose).clearNextStartedActivities();
 		return choose;
 	}
 
 	/** "People contrast" with both photos: the intent of the release screen it opens. */
-	static Intent releaseIntent() throws Exception {
-		ChooseActivity choose = chooseBoth();
+	static Intent releaseIntent(boolean sdCard) throws Exception {
+		ChooseActivity choose = chooseBoth(sdCard);
 		choose.findViewById(R.id.choose_btn_peoplecontrast).performClick();
 		waitUntil(() -> shadowOf(choose).peekNextStartedActivity() != null);
 		return shadowOf(choose).getNextStartedActivity();
+	}
+
+	static Bitmap preview(Activity activity, int id) {
+		return ((BitmapDrawable) ((ImageView) activity.findViewById(id)).getDrawable()).getBitmap();
 	}
 
 	static void pickExperts(ReleaseActivity release, int item) {
@@ -93,24 +111,26 @@ public class ReleaseTest extends AppTest {
 	@Test
 	public void peopleContrastNeedsLoginThenOpensReleaseWithBothPreviews() throws Exception {
 		PreferenceUtils.put(RuntimeEnvironment.getApplication(), "token", "");
-		ChooseActivity choose = chooseBoth();
+		ChooseActivity choose = chooseBoth(false);
 		choose.findViewById(R.id.choose_btn_peoplecontrast).performClick();
 		assertEquals(LoginActivity.class.getName(), shadowOf(choose).getNextStartedActivity().getComponent().getClassName());
 
 		logIn();
-		Intent intent = releaseIntent();
+		Intent intent = releaseIntent(false);
 		assertEquals(ReleaseActivity.class.getName(), intent.getComponent().getClassName());
 		ReleaseActivity release = Robolectric.buildActivity(ReleaseActivity.class, intent).setup().get();
-		assertNotNull(((ImageView) release.findViewById(R.id.release_iv_leftphoto)).getDrawable());
-		assertNotNull(((ImageView) release.findViewById(R.id.release_iv_rightphoto)).getDrawable());
+		assertNotNull(preview(release, R.id.release_iv_leftphoto));
+		assertNotNull(preview(release, R.id.release_iv_rightphoto));
 	}
 
 	@Test
 	public void releasePublishesAfterTheChecksAndOpensMyContrasts() throws Exception {
 		Context context = logIn();
-		Intent intent = releaseIntent();
+		// with an SD card, where the crop screen saves the photos
+		Intent intent = releaseIntent(true);
 		ReleaseActivity release = Robolectric.buildActivity(ReleaseActivity.class, intent).setup().get();
 		pickExperts(release, 1);
+		assertNotNull(preview(release, R.id.release_iv_leftphoto));
 		assertEquals("2人", ((TextView) release.findViewById(R.id.release_tv_expertnum)).getText().toString());
 		release.findViewById(R.id.release_btn_sure).performClick();
 		assertEquals(release.getString(R.string.describe_empty), ShadowToast.getTextOfLatestToast());
