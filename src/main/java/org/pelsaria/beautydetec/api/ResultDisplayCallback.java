@@ -5,7 +5,7 @@ import org.pelsaria.beautydetec.callback.ResponseCallback;
 import org.pelsaria.beautydetec.utils.LogUtils;
 
 /**
- * Stores the parsed result in afterInfo before the listener fires, so onContrastResult receives
+ * Stores the parsed result in subFaceInfo before the listener fires, so onContrastResult receives
  * both sides filled.
  */
 class ResultDisplayCallback implements ResponseCallback{

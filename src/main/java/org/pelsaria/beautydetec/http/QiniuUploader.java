@@ -64,15 +64,13 @@ public class QiniuUploader {
                 conn.setDoOutput(true);
                 conn.setRequestMethod("POST");
                 conn.setRequestProperty("Content-Type", "application/octet-stream");
-                OutputStream out = conn.getOutputStream();
-                InputStream in = new FileInputStream(file);
-                byte[] buffer = new byte[8192];
-                int len;
-                while ((len = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, len);
+                try (OutputStream out = conn.getOutputStream(); InputStream in = new FileInputStream(file)) {
+                    byte[] buffer = new byte[8192];
+                    int len;
+                    while ((len = in.read(buffer)) != -1) {
+                        out.write(buffer, 0, len);
+                    }
                 }
-                in.close();
-                out.close();
                 int code = conn.getResponseCode();
                 conn.disconnect();
                 if (code / 100 == 2) {

@@ -10,10 +10,7 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
  * 图片加载时显示进度条，加载结束后隐藏
  */
 class PictureLoadListener extends SimpleImageLoadingListener {
-	final PictureShowActivity.PhotoPagerAdapter adapter;
-
 	PictureLoadListener(PictureShowActivity.PhotoPagerAdapter adapter) {
-		this.adapter = adapter;
 	}
 
 	// The page's PhotoView is built on the pager's context, which is the PictureShowActivity.
