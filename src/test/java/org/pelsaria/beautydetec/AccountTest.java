@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -17,7 +16,6 @@ import android.util.Base64;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
-import android.widget.TextView;
 
 import java.io.ByteArrayInputStream;
 import java.time.Duration;
@@ -43,19 +41,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Issue 7 jobs 1, 2 and 6 (login, register and passwords, settings); issue 5: chat login, update check. */
 public class AccountTest extends AppTest {
 	private final Context ctx = RuntimeEnvironment.getApplication();
-
-	static String toast() {
-		return ShadowToast.getTextOfLatestToast();
-	}
-
-	static void type(Activity a, int id, String text) {
-		((TextView) a.findViewById(id)).setText(text);
-	}
-
-	static Intent clicked(Activity a, int id) {
-		a.findViewById(id).performClick();
-		return shadowOf(a).getNextStartedActivity();
-	}
 
 	/** The user info the server gives for these credentials (null when refused). */
 	static JSONObject logIn(String phone, String password) throws Exception {
@@ -91,7 +76,7 @@ public class AccountTest extends AppTest {
 		PreferenceUtils.clear(ctx);
 		UserInfo.parse("null");
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, clicked(home, R.id.tab_ll_me)).setup().get();
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, click(home, R.id.tab_ll_me, LoginActivity.class)).setup().get();
 		login.findViewById(R.id.login_btn_login).performClick();
 		assertEquals(login.getString(R.string.login_empty), toast());
 
@@ -121,11 +106,11 @@ public class AccountTest extends AppTest {
 		assertTrue(login.isFinishing());
 		assertFalse(loading.isShowing());
 		assertEquals(login.getString(R.string.login_success), toast());
-		HomeActivity again = Robolectric.buildActivity(HomeActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
-		assertEquals(login.getString(R.string.me), ((TextView) again.findViewById(R.id.commonTitle_tv_center)).getText());
+		HomeActivity again = Robolectric.buildActivity(HomeActivity.class, next(login, HomeActivity.class)).setup().get();
+		assertEquals(login.getString(R.string.me), text(again, R.id.commonTitle_tv_center));
 		assertEquals(R.drawable.icon_head, shadowOf(((android.widget.ImageView) again.findViewById(R.id.mine_img_photo)).getDrawable()).getCreatedFromResId());
-		assertEquals(UserInfo.getInstance().getNick_name(), ((TextView) again.findViewById(R.id.mine_tv_name)).getText().toString());
-		assertEquals("ID:" + id, ((TextView) again.findViewById(R.id.mine_tv_uid)).getText().toString());
+		assertEquals(UserInfo.getInstance().getNick_name(), text(again, R.id.mine_tv_name));
+		assertEquals("ID:" + id, text(again, R.id.mine_tv_uid));
 	}
 
 	@Test
@@ -168,7 +153,7 @@ public class AccountTest extends AppTest {
 		assertTrue(logIn(phone, "forgot2") != null);
 
 		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
-		Intent change = clicked(settings, R.id.set_password);
+		Intent change = click(settings, R.id.set_password, RegisterActivity.class);
 		assertEquals(3, change.getIntExtra("type", 0));
 		RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class, change).setup().get();
 		assertEquals("密码修改成功", submit(reg, phone, "changed3"));
@@ -182,11 +167,10 @@ public class AccountTest extends AppTest {
 		com.nostra13.universalimageloader.core.ImageLoader.getInstance().clearDiskCache();
 		com.nostra13.universalimageloader.core.ImageLoader.getInstance().getDiskCache()
 				.save("cached", new ByteArrayInputStream(new byte[2048]), null);
-		ActivityController<HomeActivity> homeController = Robolectric.buildActivity(HomeActivity.class).setup();
+		ActivityController<HomeActivity> homeController = home(R.id.tab_ll_me);
 		HomeActivity home = homeController.get();
-		home.findViewById(R.id.tab_ll_me).performClick();
 		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class,
-				clicked(home, R.id.commonTitle_tv_right)).setup().get();
+				click(home, R.id.commonTitle_tv_right, SettingActivity.class)).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 
 		View tip = settings.findViewById(R.id.set_photo_slideSwitch);
@@ -195,10 +179,9 @@ public class AccountTest extends AppTest {
 		tip.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 10, 0));
 		waitUntil(() -> !(Boolean) PreferenceUtils.get(ctx, "photoTip", true));
 
-		TextView cache = (TextView) settings.findViewById(R.id.set_clear_tv_cache);
-		assertTrue(cache.getText().toString().matches("2\\.\\d\\dKB"));
+		assertTrue(text(settings, R.id.set_clear_tv_cache).matches("2\\.\\d\\dKB"));
 		settings.findViewById(R.id.set_clear).performClick();
-		assertEquals("", cache.getText().toString());
+		assertEquals("", text(settings, R.id.set_clear_tv_cache));
 
 		settings.findViewById(R.id.set_update).performClick();
 		waitUntil(() -> settings.getString(R.string.noupdate).equals(toast()));
@@ -207,7 +190,7 @@ public class AccountTest extends AppTest {
 		PreferenceUtils.put(ctx, "logintype", "qqlogin");
 		SettingActivity other = Robolectric.buildActivity(SettingActivity.class).setup().get();
 		assertEquals(View.GONE, other.findViewById(R.id.set_password).getVisibility());
-		assertEquals("", ((TextView) other.findViewById(R.id.set_clear_tv_cache)).getText().toString());
+		assertEquals("", text(other, R.id.set_clear_tv_cache));
 
 		settings.findViewById(R.id.set_exit).performClick();
 		AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -216,7 +199,6 @@ public class AccountTest extends AppTest {
 		assertTrue(settings.isFinishing());
 		assertEquals(Collections.singletonMap("isFirst", false), ctx.getSharedPreferences("config", 0).getAll());
 		homeController.pause().resume();
-		assertEquals(home.getString(R.string.beauty_contrast),
-				((TextView) home.findViewById(R.id.commonTitle_tv_center)).getText().toString());
+		assertEquals(home.getString(R.string.beauty_contrast), text(home, R.id.commonTitle_tv_center));
 	}
 }

@@ -2,16 +2,12 @@ package org.pelsaria.beautydetec;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.pelsaria.beautydetec.AccountTest.clicked;
-import static org.pelsaria.beautydetec.AccountTest.toast;
-import static org.pelsaria.beautydetec.AccountTest.type;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -19,21 +15,17 @@ import com.easemob.chat.EMChatManager;
 
 import org.junit.Test;
 import org.pelsaria.beautydetec.utils.NetworkUtils;
-import org.pelsaria.chatuidemo.DemoHXSDKHelper;
 import org.pelsaria.chatuidemo.activity.AddContactActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Issue 5: the start's chat helper and network check, and the messages tab (chat login and update: AccountTest). */
+/** Issue 5: the start's chat helper and network check, and the messages tab (the chat login and the update check: AccountTest). */
 public class ChatTest extends AppTest {
 	private final Context ctx = RuntimeEnvironment.getApplication();
 
 	@Test
 	public void startInitialisesChatAndHomeLocatesOnlineOrToastsOffline() {
-		MyApplication.getInstance().setHxId("u1");
-		assertEquals("u1", DemoHXSDKHelper.getInstance().getHXId());
-
 		LocationManager lm = (LocationManager) ctx.getSystemService(Context.LOCATION_SERVICE);
 		Location fix = new Location(LocationManager.GPS_PROVIDER);
 		fix.setLatitude(31.3);
@@ -54,10 +46,8 @@ public class ChatTest extends AppTest {
 	@Test
 	public void messagesTabShowsConversationsAndAddsContacts() {
 		signUpAndLogIn(ctx);
-		ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+		ActivityController<HomeActivity> controller = home(R.id.tab_ll_message);
 		HomeActivity home = controller.get();
-		home.findViewById(R.id.tab_ll_message).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
 		View add = home.findViewById(R.id.commonTitle_tv_right);
 		ListView list = (ListView) home.findViewById(R.id.chat_lv_content);
 		assertEquals(View.GONE, add.getVisibility());
@@ -66,7 +56,7 @@ public class ChatTest extends AppTest {
 		home.findViewById(R.id.chat_tv_contacts).performClick();
 		assertEquals(View.VISIBLE, add.getVisibility());
 		AddContactActivity adding = Robolectric.buildActivity(AddContactActivity.class,
-				clicked(home, R.id.commonTitle_tv_right)).setup().get();
+				click(home, R.id.commonTitle_tv_right, AddContactActivity.class)).setup().get();
 		adding.findViewById(R.id.addcontact_btn_add).performClick();
 		assertEquals(ctx.getString(R.string.add_contact_empty), toast());
 		String name = "friend" + System.nanoTime();

@@ -3,7 +3,6 @@ package org.pelsaria.beautydetec;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -26,16 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 
 public class ContrastMenusTest extends AppTest {
 
-	static String title(Activity a) {
-		return ((TextView) a.findViewById(R.id.commonTitle_tv_center)).getText().toString();
-	}
-
-	static Intent next(Activity a, Class<?> expected) {
-		Intent intent = shadowOf(a).getNextStartedActivity();
-		assertEquals(expected.getName(), intent.getComponent().getClassName());
-		return intent;
-	}
-
 	/** Clicks grid or list item {@code position} as the user would. */
 	static void clickItem(android.widget.AbsListView list, int position, int clickableId) {
 		list.getAdapter().getView(position, null, list).findViewById(clickableId).performClick();
@@ -43,20 +32,20 @@ public class ContrastMenusTest extends AppTest {
 
 	private ContrastActivity openGrid(boolean skin) {
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-		home.findViewById(skin ? R.id.constrast_ll_menuSkin : R.id.constrast_ll_menuPlastic).performClick();
-		return Robolectric.buildActivity(ContrastActivity.class, next(home, ContrastActivity.class)).setup().get();
+		return Robolectric.buildActivity(ContrastActivity.class, click(home,
+				skin ? R.id.constrast_ll_menuSkin : R.id.constrast_ll_menuPlastic, ContrastActivity.class)).setup().get();
 	}
 
 	@Test
 	public void menusOpenTheirGridAndTheOtherTabSwitchesIt() {
 		ContrastActivity grid = openGrid(true);
 		GridView items = grid.findViewById(R.id.contrast_gv_menu);
-		assertEquals(grid.getString(R.string.skin_beauty), title(grid));
+		assertEquals(grid.getString(R.string.skin_beauty), text(grid, R.id.commonTitle_tv_center));
 		assertEquals(10, items.getAdapter().getCount());
 		assertEquals(R.drawable.icon_skin_classify_selected,
 				shadowOf(((ImageView) grid.findViewById(R.id.contrast_iv_skinMenu)).getDrawable()).getCreatedFromResId());
 		grid.findViewById(R.id.contrast_rl_shapingMenu).performClick();
-		assertEquals(grid.getString(R.string.plastic_beauty), title(grid));
+		assertEquals(grid.getString(R.string.plastic_beauty), text(grid, R.id.commonTitle_tv_center));
 		assertEquals(8, items.getAdapter().getCount());
 		assertEquals(R.drawable.icon_skin_classify_normal,
 				shadowOf(((ImageView) grid.findViewById(R.id.contrast_iv_skinMenu)).getDrawable()).getCreatedFromResId());
@@ -66,7 +55,7 @@ public class ContrastMenusTest extends AppTest {
 				((TextView) grid.findViewById(R.id.contrast_tv_shapingMenu)).getCurrentTextColor());
 		assertEquals(grid.getColor(R.color.text_gray),
 				((TextView) grid.findViewById(R.id.contrast_tv_skinMenu)).getCurrentTextColor());
-		assertEquals(grid.getString(R.string.plastic_beauty), title(openGrid(false)));
+		assertEquals(grid.getString(R.string.plastic_beauty), text(openGrid(false), R.id.commonTitle_tv_center));
 	}
 
 	@Test
@@ -80,7 +69,7 @@ public class ContrastMenusTest extends AppTest {
 		Intent popupIntent = next(grid, ContrastPopupActivity.class);
 		for (boolean back : new boolean[] { false, true }) {
 			ContrastPopupActivity popup = Robolectric.buildActivity(ContrastPopupActivity.class, popupIntent).setup().get();
-			assertEquals("眼部", ((TextView) popup.findViewById(R.id.contrast_popup_tv_title)).getText().toString());
+			assertEquals("眼部", text(popup, R.id.contrast_popup_tv_title));
 			ListView list = popup.findViewById(R.id.contrast_popup_lv_content);
 			clickItem(list, 0, R.id.contrastPopupItem_tv_name);
 			assertEquals("200", next(popup, ChooseActivity.class).getStringExtra("typeCode"));

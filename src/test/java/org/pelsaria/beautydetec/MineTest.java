@@ -2,35 +2,22 @@ package org.pelsaria.beautydetec;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.pelsaria.beautydetec.AccountTest.clicked;
-import static org.pelsaria.beautydetec.AccountTest.toast;
-import static org.pelsaria.beautydetec.AccountTest.type;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.media.ExifInterface;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.FileOutputStream;
-import java.lang.reflect.Field;
+
+import java.io.File;
 
 import org.junit.Test;
-import org.pelsaria.beautydetec.api.PostApi;
-import org.pelsaria.beautydetec.bean.ExifInfo;
 import org.pelsaria.beautydetec.bean.MessageModel;
 import org.pelsaria.beautydetec.bean.UserInfo;
-import org.pelsaria.beautydetec.contrast.CropActivity;
 import org.pelsaria.beautydetec.message.MessageDetailActivity;
 import org.pelsaria.beautydetec.mine.ChangeInfoActivity;
 import org.pelsaria.beautydetec.mine.CouponActivity;
@@ -41,45 +28,37 @@ import org.pelsaria.beautydetec.utils.TimeUtils;
 import org.pelsaria.beautydetec.utils.picker.ImageIntents;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /** Issue 7 jobs 3, 4, 5 and 7: the mine tab, personal info, coupons and my messages. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MineTest extends AppTest {
 	private final Context ctx = RuntimeEnvironment.getApplication();
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	static HomeActivity meTab() {
-		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-		home.findViewById(R.id.tab_ll_me).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		return home;
-	}
 
 	@Test
 	public void mineHeaderFromServerAndRowsOpenTheirScreens() {
 		signUpAndLogIn(ctx);
 		UserInfo.parse("null");
-		HomeActivity home = meTab();
+		PreferenceUtils.put(ctx, "ticket", "");
+		HomeActivity home = home(R.id.tab_ll_me).get();
 		waitUntil(() -> UserInfo.getInstance() != null);
 		assertEquals(UserInfo.getInstance().getNick_name(), text(home, R.id.mine_tv_name));
 		assertEquals("ID:" + UserInfo.getInstance().getUser_id(), text(home, R.id.mine_tv_uid));
 		assertEquals("10", PreferenceUtils.get(ctx, "ticket", ""));
-		assertEquals(PersonInfoActivity.class.getName(), clicked(home, R.id.mine_rl_personinfo).getComponent().getClassName());
-		assertEquals(ReleaseResultActivity.class.getName(), clicked(home, R.id.mine_rl_constrast).getComponent().getClassName());
-		assertEquals(CouponActivity.class.getName(), clicked(home, R.id.mine_rl_coupon).getComponent().getClassName());
-		assertEquals(MyMessageActivity.class.getName(), clicked(home, R.id.mine_rl_myMessage).getComponent().getClassName());
+		click(home, R.id.mine_rl_personinfo, PersonInfoActivity.class);
+		click(home, R.id.mine_rl_constrast, ReleaseResultActivity.class);
+		click(home, R.id.mine_rl_coupon, CouponActivity.class);
+		click(home, R.id.mine_rl_myMessage, MyMessageActivity.class);
 	}
 
 	@Test
 	public void personalInfoIsEditedWithANewAvatar() throws Exception {
 		String phone = signUpAndLogIn(ctx);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		HomeActivity home = meTab();
-		Intent toInfo = clicked(home, R.id.mine_rl_personinfo);
+		HomeActivity home = home(R.id.tab_ll_me).get();
+		Intent toInfo = click(home, R.id.mine_rl_personinfo, PersonInfoActivity.class);
 		PersonInfoActivity info = Robolectric.buildActivity(PersonInfoActivity.class, toInfo).setup().get();
 		String id = UserInfo.getInstance().getUser_id();
 		assertEquals("ID:" + id, text(info, R.id.person_tv_id));
@@ -87,7 +66,7 @@ public class MineTest extends AppTest {
 		assertEquals(UserInfo.getInstance().getNick_name(), text(info, R.id.personinfo_tv_nickname));
 		assertEquals(phone, text(info, R.id.personl_info_tv_phone));
 
-		Intent toChange = clicked(info, R.id.personinfo_btnchange);
+		Intent toChange = click(info, R.id.personinfo_btnchange, ChangeInfoActivity.class);
 		ChangeInfoActivity change = Robolectric.buildActivity(ChangeInfoActivity.class, toChange).setup().get();
 		change.findViewById(R.id.changeinfo_et_sex).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
@@ -106,17 +85,10 @@ public class MineTest extends AppTest {
 		change.findViewById(R.id.changeinfo_img_photo).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		Intent camera = shadowOf(change).getNextStartedActivityForResult().intent;
-		Bitmap photo = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888);
-		photo.eraseColor(0xFF336699);
-		try (FileOutputStream out = new FileOutputStream(ImageIntents.getCameraPath())) {
-			photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
+		Pictures.jpeg(new File(ImageIntents.getCameraPath()), Pictures.FACE);
 		shadowOf(change).receiveResult(camera, Activity.RESULT_OK, null);
 		Intent toCrop = shadowOf(change).getNextStartedActivityForResult().intent;
-		CropActivity crop = Robolectric.buildActivity(CropActivity.class, toCrop).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
-		crop.findViewById(R.id.commonTitle_tv_right).performClick();
-		shadowOf(change).receiveResult(toCrop, Activity.RESULT_OK, shadowOf(crop).getResultIntent());
+		shadowOf(change).receiveResult(toCrop, Activity.RESULT_OK, crop(toCrop));
 
 		change.findViewById(R.id.changeinfo_btn_check).performClick();
 		waitUntil(change::isFinishing);
@@ -140,29 +112,7 @@ public class MineTest extends AppTest {
 		ListView rules = (ListView) coupons.findViewById(R.id.coupon_lv_rule);
 		String[] texts = coupons.getResources().getStringArray(R.array.coupon_texts);
 		assertEquals(texts.length, rules.getAdapter().getCount());
-		TextView first = (TextView) rules.getAdapter().getView(0, null, rules).findViewById(R.id.rule_name);
-		assertEquals(texts[0], first.getText().toString());
-	}
-
-	static void pull(PullToRefreshBase<ListView> view, boolean up) throws Exception {
-		Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-		f.setAccessible(true);
-		PullToRefreshBase.OnRefreshListener2<ListView> listener = (PullToRefreshBase.OnRefreshListener2<ListView>) f.get(view);
-		if (up) {
-			listener.onPullUpToRefresh(view);
-		} else {
-			listener.onPullDownToRefresh(view);
-		}
-	}
-
-	void publish(int experts) throws Exception {
-		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-		Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
-		ExifInfo exif = new ExifInfo(new ExifInterface(new ByteArrayInputStream(jpeg.toByteArray())));
-		String[] reply = new String[1];
-		PostApi.getInstance(ctx).publishPost((String) PreferenceUtils.get(ctx, "token", ""), "body", "" + experts, "101",
-				1, 1, 1, 1, "a.jpg", "b.jpg", exif, exif, r -> reply[0] = r);
-		waitUntil(() -> reply[0] != null);
+		assertEquals(texts[0], text(rules.getAdapter().getView(0, null, rules), R.id.rule_name));
 	}
 
 	@Test
@@ -173,17 +123,16 @@ public class MineTest extends AppTest {
 		waitUntil(() -> fragment.progressBar.getVisibility() == View.GONE);
 		assertEquals(View.VISIBLE, fragment.emptyText.getVisibility());
 
-		publish(6);
-		publish(4);
-		pull(fragment.refreshView, false);
+		publish(ctx, "6", "4");
+		pull(fragment.refreshView, true);
 		ListView list = fragment.refreshView.getRefreshableView();
 		waitUntil(() -> fragment.messages.size() == 10);
 		assertEquals(View.GONE, fragment.emptyText.getVisibility());
 		assertTrue(fragment.hasMore);
-		pull(fragment.refreshView, true);
+		pull(fragment.refreshView, false);
 		waitUntil(() -> !fragment.hasMore);
 		assertEquals(10, fragment.messages.size());
-		pull(fragment.refreshView, true);
+		pull(fragment.refreshView, false);
 		assertEquals(page.getString(R.string.no_more_data), toast());
 
 		shadowOf(list).performItemClick(1);

@@ -7,8 +7,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import org.pelsaria.beautydetec.http.QiniuUploader;
+import org.pelsaria.beautydetec.utils.FileUtils;
 
-/** Small JPEGs for the face tests (needs GraphicsMode NATIVE), uploaded through QiniuUploader. */
+/** The tests' pictures: small JPEGs the stand-in's face analysis tells apart (needs GraphicsMode NATIVE). */
 public class Pictures {
 	public static final int FACE = 0, TURNED = 1, FLAT = 2;
 
@@ -26,6 +27,12 @@ public class Pictures {
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
 		}
 		return file;
+	}
+
+	/** Writes slot i's picture where the crop screen saves it (temp<i>.jpg under .detec, on the SD card when mounted). */
+	public static File temp(Context context, int i) throws Exception {
+		String root = FileUtils.isSdCardMounted() ? FileUtils.getSdCardPath() : context.getFilesDir().getPath();
+		return jpeg(new File(new File(root, ".detec"), "temp" + i + ".jpg"), i == 0 ? FACE : TURNED);
 	}
 
 	/** Uploads a new picture of the pattern and returns its public address. */

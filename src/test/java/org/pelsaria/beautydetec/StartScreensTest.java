@@ -3,15 +3,12 @@ package org.pelsaria.beautydetec;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import java.time.Duration;
 
@@ -22,13 +19,11 @@ import org.pelsaria.beautydetec.utils.PreferenceUtils;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 public class StartScreensTest extends AppTest {
 
 	@Test
 	public void firstLaunchShowsWelcomeThenGuideAndFetchesCodes() {
-		MenuHelper.names.clear();
 		ActivityController<WelcomeActivity> controller = Robolectric.buildActivity(WelcomeActivity.class).create();
 		WelcomeActivity welcome = controller.get();
 		assertTrue(welcome.findViewById(R.id.welcome_iv).getAnimation() instanceof AlphaAnimation);
@@ -38,7 +33,7 @@ public class StartScreensTest extends AppTest {
 		assertTrue(MenuHelper.containsName("215"));
 		assertFalse(welcome.isFinishing());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
-		assertEquals(GuideActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+		next(welcome, GuideActivity.class);
 		assertTrue(welcome.isFinishing());
 	}
 
@@ -47,7 +42,7 @@ public class StartScreensTest extends AppTest {
 		PreferenceUtils.put(RuntimeEnvironment.getApplication(), "isFirst", false);
 		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
-		assertEquals(HomeActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+		next(welcome, HomeActivity.class);
 	}
 
 	@Test
@@ -66,24 +61,20 @@ public class StartScreensTest extends AppTest {
 		View enter = pager.getChildAt(3).findViewById(R.id.guide_btn_enter);
 		assertEquals(View.VISIBLE, enter.getVisibility());
 		enter.performClick();
-		assertEquals(HomeActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
+		next(guide, HomeActivity.class);
 		assertEquals(false, PreferenceUtils.get(guide, "isFirst", true));
 	}
 
 	@Test
 	public void homeShowsContrastFirstAsksLoginAndLeavesOnSecondBack() throws Exception {
-		PreferenceUtils.put(RuntimeEnvironment.getApplication(), "token", "");
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-		assertEquals(home.getString(R.string.beauty_contrast),
-				((TextView) home.findViewById(R.id.commonTitle_tv_center)).getText().toString());
+		assertEquals(home.getString(R.string.beauty_contrast), text(home, R.id.commonTitle_tv_center));
 		assertTrue(home.findViewById(R.id.constrast_ll_menuSkin).isShown());
 		for (int tab : new int[] { R.id.tab_ll_message, R.id.tab_ll_me }) {
-			home.findViewById(tab).performClick();
-			Intent login = shadowOf(home).getNextStartedActivityForResult().intent;
-			assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+			click(home, tab, LoginActivity.class);
 		}
 		home.onBackPressed();
-		assertEquals("再按一次退出程序 ", ShadowToast.getTextOfLatestToast());
+		assertEquals("再按一次退出程序 ", toast());
 		Thread.sleep(2100); // the app reads the wall clock
 		home.onBackPressed();
 		assertFalse(home.isFinishing());

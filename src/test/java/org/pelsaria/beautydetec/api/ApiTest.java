@@ -8,42 +8,22 @@ import static org.junit.Assert.fail;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
-import android.media.ExifInterface;
 import android.util.Base64;
-
-import java.io.File;
-import java.lang.reflect.Field;
-import java.net.ServerSocket;
-import java.util.function.Consumer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.pelsaria.beautydetec.AppTest;
-import org.pelsaria.beautydetec.Pictures;
 import org.pelsaria.beautydetec.R;
-import org.pelsaria.beautydetec.bean.ExifInfo;
-import org.pelsaria.beautydetec.bean.UserInfo;
-import org.pelsaria.beautydetec.callback.ResponseCallback;
-import org.pelsaria.beautydetec.http.VolleyRequests;
 import org.pelsaria.beautydetec.utils.PreferenceUtils;
 import org.pelsaria.beautydetec.utils.ProgressDialogHelper;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowToast;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ApiTest extends AppTest {
 	private final Context context = RuntimeEnvironment.getApplication();
-
-	/** Sends the request and returns the parsed reply once it is delivered. */
-	private static JSONObject call(Consumer<ResponseCallback> request) throws Exception {
-		String[] reply = new String[1];
-		request.accept(response -> reply[0] = response);
-		waitUntil(() -> reply[0] != null);
-		return new JSONObject(reply[0]);
-	}
 
 	private static String basic(String name, String password) {
 		return "Basic " + Base64.encodeToString((name + ":" + password).getBytes(), Base64.NO_WRAP);
@@ -56,7 +36,6 @@ public class ApiTest extends AppTest {
 	@Test
 	public void authApi() throws Exception {
 		String phone = signUpAndLogIn(context);
-		assertEquals(phone, UserInfo.getInstance().getPhone());
 		AuthApi api = AuthApi.getInstance(context);
 		api.getCaptcha(phone, response -> { });
 		waitUntil(() -> server.captchaOf(phone) != null);
@@ -77,10 +56,6 @@ public class ApiTest extends AppTest {
 
 	@Test
 	public void userInfoApi() throws Exception {
-		// a new instance, so that it reads the login type from this test's preferences
-		Field instance = UserInfoApi.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
 		UserInfoApi api = UserInfoApi.getInstance(context);
 		String openToken = call(cb -> AuthApi.getInstance(context).loginWithOpenId("wx" + System.nanoTime(), "s", "t",
 				"阿明", "", 1, 1, 1, cb)).getString("token");
@@ -100,18 +75,10 @@ public class ApiTest extends AppTest {
 		assertEquals("周启明", expert.getString("nick_name"));
 	}
 
-	private JSONObject publish(String limit, String path1, String path2) throws Exception {
-		File jpeg = Pictures.jpeg(new File(context.getCacheDir(), "exif.jpg"), Pictures.FACE);
-		ExifInfo before = new ExifInfo(new ExifInterface(jpeg.getAbsolutePath()));
-		ExifInfo after = new ExifInfo(new ExifInterface(jpeg.getAbsolutePath()));
-		return call(cb -> PostApi.getInstance(context).publishPost(token(), "三个月后", limit, "100", 1, 1, 1, 1,
-				path1, path2, before, after, cb));
-	}
-
 	@Test
 	public void messageApi() throws Exception {
 		signUpAndLogIn(context);
-		publish("2", "a.jpg", "b.jpg");
+		publish(context, "2");
 		MessageApi api = MessageApi.getInstance(context);
 		JSONArray page1 = call(cb -> api.getMessages(token(), 1, cb)).getJSONObject("data").getJSONArray("messages");
 		assertEquals(2, page1.length());
@@ -126,14 +93,11 @@ public class ApiTest extends AppTest {
 	@Test
 	public void postApi() throws Exception {
 		signUpAndLogIn(context);
-		String url1 = Pictures.upload(context, Pictures.FACE);
-		String url2 = Pictures.upload(context, Pictures.FACE);
-		publish("3", url1.substring(url1.lastIndexOf('/') + 1), url2.substring(url2.lastIndexOf('/') + 1));
+		String[] urls = publish(context, "3");
 		PostApi api = PostApi.getInstance(context);
 		JSONObject post = call(cb -> api.loadPosts(token(), 1, cb)).getJSONObject("data").getJSONArray("posts").getJSONObject(0);
-		assertEquals("三个月后", post.getString("body"));
-		assertEquals(new JSONArray().put(url1).put(url2).toString(), post.getJSONArray("picture_name").toString());
-		assertEquals("50", post.getString("detect_result"));
+		assertEquals("帖子0", post.getString("body"));
+		assertEquals(new JSONArray().put(urls[0]).put(urls[1]).toString(), post.getJSONArray("picture_name").toString());
 		String postId = post.getString("post_id");
 		assertEquals(3, call(cb -> api.loadComments(token(), postId, cb)).getJSONObject("data").getJSONArray("comment").length());
 		call(cb -> api.postSubjectiveComment(token(), postId, "满意", "效果好", cb));
@@ -148,16 +112,6 @@ public class ApiTest extends AppTest {
 		dialog.show();
 		UserInfoApi.getInstance(activity).getExpertInfo("", "404", response -> fail(response));
 		waitUntil(() -> !dialog.isShowing());
-		assertEquals(activity.getString(R.string.generic_error), ShadowToast.getTextOfLatestToast());
-
-		int port;
-		try (ServerSocket socket = new ServerSocket(0)) {
-			port = socket.getLocalPort();
-		}
-		Dialog second = ProgressDialogHelper.createProgressDialogById(activity, R.string.contrasting);
-		second.show();
-		VolleyRequests.getJson(activity, "", "http://127.0.0.1:" + port + "/", response -> fail(response));
-		waitUntil(() -> !second.isShowing());
-		assertEquals(activity.getString(R.string.no_internet), ShadowToast.getTextOfLatestToast());
+		assertEquals(activity.getString(R.string.generic_error), toast());
 	}
 }

@@ -33,7 +33,6 @@ public class ContrastManagerTest extends AppTest {
 
 	@Test
 	public void unlockRefetchesCodesUnlessCachedForFlag3() throws Exception {
-		MenuHelper.names.clear();
 		MenuHelper.names.add("old");
 		String[] reply = new String[1];
 		ContrastManager.unlock(activity, 1, response -> reply[0] = response);
@@ -86,7 +85,7 @@ public class ContrastManagerTest extends AppTest {
 		int shown = ShadowToast.shownToastCount();
 		ContrastManager.getInstance(activity).startContrast(before, after, 1, (b, a) -> fail("went on"));
 		waitUntil(() -> ShadowToast.shownToastCount() > shown);
-		assertEquals(activity.getString(toast), ShadowToast.getTextOfLatestToast());
+		assertEquals(activity.getString(toast), toast());
 		assertFalse(ContrastManager.progressDialog.isShowing());
 	}
 

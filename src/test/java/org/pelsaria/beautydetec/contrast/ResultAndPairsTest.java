@@ -9,12 +9,13 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.ViewGroup;
-import android.widget.TextView;
+import android.view.View;
 
-import java.io.FileOutputStream;
+import java.io.File;
 
 import org.junit.Test;
 import org.pelsaria.beautydetec.AppTest;
+import org.pelsaria.beautydetec.Pictures;
 import org.pelsaria.beautydetec.R;
 import org.pelsaria.beautydetec.release.ReleaseSubJudgmentActivity;
 import org.robolectric.Robolectric;
@@ -32,10 +33,6 @@ public class ResultAndPairsTest extends AppTest {
 		return Robolectric.buildActivity(ContrastResultActivityNew.class, intent).setup().get();
 	}
 
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void resultShowsTypeSimilarityScoreAndPicturesAndOpensComment() {
 		ContrastResultActivityNew low = result("87.456");
@@ -43,24 +40,21 @@ public class ResultAndPairsTest extends AppTest {
 		assertEquals("相似度 : 87.46\n(" + low.getString(R.string.no_same) + ")\n改善结果 : 62分", text(low, R.id.result_tv_result));
 		assertEquals(2, ((android.widget.GridView) low.findViewById(R.id.result_gv)).getAdapter().getCount());
 		low.findViewById(R.id.result_btn_comment).performClick();
-		assertEquals(ReleaseSubJudgmentActivity.class.getName(),
-				shadowOf(low).getNextStartedActivity().getComponent().getClassName());
+		next(low, ReleaseSubJudgmentActivity.class);
 		assertEquals("相似度 : 95.00\n改善结果 : 62分", text(result("95"), R.id.result_tv_result));
 	}
 
 	/** Takes the photo of the slot with the phone's camera (played here) and crops it. */
-	static void takePhoto(ChooseActivityNew choose, android.view.View slot, int shade) throws Exception {
+	static void takePhoto(ChooseActivityNew choose, View slot) throws Exception {
 		slot.performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		Intent camera = shadowOf(choose).getNextStartedActivityForResult().intent;
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
 		Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		try (FileOutputStream out = new FileOutputStream(output.getPath())) {
-			out.write(CaptureFlowTest.facePhoto(shade));
-		}
+		Pictures.jpeg(new File(output.getPath()), Pictures.FACE);
 		shadowOf(choose).receiveResult(camera, Activity.RESULT_OK, null);
 		Intent cropIntent = shadowOf(choose).getNextStartedActivityForResult().intent;
-		shadowOf(choose).receiveResult(cropIntent, Activity.RESULT_OK, CaptureFlowTest.crop(cropIntent));
+		shadowOf(choose).receiveResult(cropIntent, Activity.RESULT_OK, crop(cropIntent));
 	}
 
 	@Test
@@ -69,28 +63,27 @@ public class ResultAndPairsTest extends AppTest {
 		ChooseActivityNew choose = Robolectric.buildActivity(ChooseActivityNew.class,
 				new Intent().putExtra("typeCode", "201")).setup().get();
 		ViewGroup rows = choose.findViewById(R.id.choose_ll_group);
-		android.view.View contrast = choose.findViewById(R.id.choose_btn_intelligentcontrast);
+		View contrast = choose.findViewById(R.id.choose_btn_intelligentcontrast);
 		contrast.performClick();
-		assertEquals(choose.getString(R.string.no_double), ShadowToast.getTextOfLatestToast());
-		takePhoto(choose, choose.findViewById(R.id.choose_iv_beforephoto), 0);
+		assertEquals(choose.getString(R.string.no_double), toast());
+		takePhoto(choose, choose.findViewById(R.id.choose_iv_beforephoto));
 		ShadowToast.reset();
 		contrast.performClick();
-		assertEquals(choose.getString(R.string.no_double), ShadowToast.getTextOfLatestToast());
+		assertEquals(choose.getString(R.string.no_double), toast());
 		assertEquals(0, rows.getChildCount());
-		takePhoto(choose, choose.findViewById(R.id.choose_iv_afterphoto), 50);
+		takePhoto(choose, choose.findViewById(R.id.choose_iv_afterphoto));
 		assertEquals(1, rows.getChildCount());
 		for (int i = 0; i < 2; i++) {
 			ViewGroup row = (ViewGroup) rows.getChildAt(i);
-			takePhoto(choose, row.findViewById(R.id.choose_iv_before), 10 * i);
-			takePhoto(choose, row.findViewById(R.id.choose_iv_after), 30 + 10 * i);
+			takePhoto(choose, row.findViewById(R.id.choose_iv_before));
+			takePhoto(choose, row.findViewById(R.id.choose_iv_after));
 		}
 		assertEquals(2, rows.getChildCount());
 		while (shadowOf(choose).getNextStartedActivity() != null) {
 		}
 		contrast.performClick();
 		waitUntil(() -> shadowOf(choose).peekNextStartedActivity() != null);
-		Intent intent = shadowOf(choose).getNextStartedActivity();
-		assertEquals(ContrastResultActivityNew.class.getName(), intent.getComponent().getClassName());
+		Intent intent = next(choose, ContrastResultActivityNew.class);
 		assertEquals(6, intent.getStringArrayExtra("imgId").length);
 		ContrastResultActivityNew shown = Robolectric.buildActivity(ContrastResultActivityNew.class, intent).setup().get();
 		assertTrue(text(shown, R.id.result_type).endsWith(

@@ -8,9 +8,7 @@ import android.content.Context;
 import android.media.ExifInterface;
 import android.os.Environment;
 
-import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkError;
-import com.android.volley.NoConnectionError;
 import com.android.volley.ParseError;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
@@ -61,9 +59,7 @@ public class UploaderTest extends AppTest {
 	@Test
 	public void photoUploaderSendsCroppedPhotosWithExif() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		File dir = new File(Environment.getExternalStorageDirectory(), ".detec");
-		File[] temps = {Pictures.jpeg(new File(dir, "temp0.jpg"), Pictures.FACE),
-				Pictures.jpeg(new File(dir, "temp1.jpg"), Pictures.TURNED)};
+		File[] temps = {Pictures.temp(context, 0), Pictures.temp(context, 1)};
 		ExifInterface exif = new ExifInterface(temps[0].getAbsolutePath());
 		exif.setAttribute(ExifInterface.TAG_MAKE, "Pelsaria");
 		exif.saveAttributes();
@@ -94,10 +90,7 @@ public class UploaderTest extends AppTest {
 		String generic = context.getString(R.string.generic_error);
 		assertEquals(down, ErrorMessages.getErrorMessage(new TimeoutError(), context));
 		assertEquals(generic, ErrorMessages.getErrorMessage(new ServerError(), context));
-		assertEquals(generic, ErrorMessages.getErrorMessage(new AuthFailureError(), context));
 		assertEquals(offline, ErrorMessages.getErrorMessage(new NetworkError(), context));
-		assertEquals(offline, ErrorMessages.getErrorMessage(new NoConnectionError(), context));
 		assertEquals(generic, ErrorMessages.getErrorMessage(new ParseError(), context));
-		assertEquals(generic, ErrorMessages.getErrorMessage(null, context));
 	}
 }

@@ -8,16 +8,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import beautyserver.StandInServer;
 
@@ -34,61 +29,17 @@ import org.pelsaria.beautydetec.ExpertInfoActivity;
 import org.pelsaria.beautydetec.ExpertWebActivity;
 import org.pelsaria.beautydetec.HomeActivity;
 import org.pelsaria.beautydetec.R;
-import org.pelsaria.beautydetec.api.PostApi;
-import org.pelsaria.beautydetec.bean.ExifInfo;
 import org.pelsaria.beautydetec.bean.UserInfo;
-import org.pelsaria.beautydetec.http.PhotoUploader;
-import org.pelsaria.beautydetec.http.QiniuUploader;
 import org.pelsaria.beautydetec.utils.MenuHelper;
-import org.pelsaria.beautydetec.utils.PreferenceUtils;
 import org.pelsaria.beautydetec.utils.TimeUtils;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** My contrasts, the post detail, its pictures and experts, and the subjective judgment. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PostsTest extends AppTest {
-
-	/** Uploads the two cropped photos once and publishes one post per expert count, "帖子0" first. */
-	static void publish(Context context, String... experts) throws Exception {
-		ReleaseTest.cropped(context, 0);
-		ReleaseTest.cropped(context, 1);
-		Object[] upload = new Object[2];
-		PhotoUploader.uploadDetectionPhotos(context, new PhotoUploader.PhotoUploadCallback() {
-			@Override
-			public void onSuccess(QiniuUploader qiniu, String[] keys, ExifInfo[] infos) {
-				upload[1] = infos;
-				upload[0] = keys;
-			}
-		});
-		waitUntil(() -> upload[0] != null);
-		String[] keys = (String[]) upload[0];
-		ExifInfo[] infos = (ExifInfo[]) upload[1];
-		String token = (String) PreferenceUtils.get(context, "token", "");
-		for (int i = 0; i < experts.length; i++) {
-			String[] reply = new String[1];
-			PostApi.getInstance(context).publishPost(token, "帖子" + i, experts[i], "101", 1, 1, 1, 1,
-					keys[0], keys[1], infos[0], infos[1], response -> reply[0] = response);
-			waitUntil(() -> reply[0] != null);
-		}
-	}
-
-	/** Drags the list down from its top or up from its end, as a finger does, and lets go. */
-	static void pull(ReleaseResultActivity activity, boolean down) {
-		PullToRefreshListView view = activity.findViewById(R.id.releaseresult_lv_content);
-		ListView list = view.getRefreshableView();
-		list.setSelection(down ? 0 : list.getCount() - 1);
-		shadowOf(Looper.getMainLooper()).idle();
-		float from = view.getHeight() * (down ? 0.1f : 0.9f), to = view.getHeight() - from;
-		long t = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 270, from, 0));
-		for (int i = 1; i <= 20; i++) {
-			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 270, from + (to - from) * i / 20, 0));
-		}
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 210, MotionEvent.ACTION_UP, 270, to, 0));
-	}
 
 	/** The rows the list shows (its own loading rows left out). */
 	static int rows(ReleaseResultActivity activity) {
@@ -96,19 +47,13 @@ public class PostsTest extends AppTest {
 		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
 	}
 
-	static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void myContrastsFromTheMineTabPageAndReload() throws Exception {
-		Context context = ReleaseTest.logIn();
-		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-		home.findViewById(R.id.tab_ll_me).performClick();
-		waitUntil(() -> home.findViewById(R.id.mine_rl_constrast) != null);
-		home.findViewById(R.id.mine_rl_constrast).performClick();
+		Context context = RuntimeEnvironment.getApplication();
+		signUpAndLogIn(context);
+		HomeActivity home = home(R.id.tab_ll_me).get();
 		ReleaseResultActivity mine = Robolectric.buildActivity(ReleaseResultActivity.class,
-				shadowOf(home).getNextStartedActivity()).setup().get();
+				click(home, R.id.mine_rl_constrast, ReleaseResultActivity.class)).setup().get();
 		waitUntil(() -> mine.findViewById(R.id.common_rl_progressbar).getVisibility() == View.GONE);
 		assertEquals(View.VISIBLE, mine.findViewById(R.id.releaseresult_tv_nodate).getVisibility());
 
@@ -130,9 +75,13 @@ public class PostsTest extends AppTest {
 		waitUntil(() -> rows(mine) == 11);
 		assertEquals("帖子0", mine.posts.get(10).getBody());
 		pull(mine, false);
-		assertEquals(context.getString(R.string.no_more_data), ShadowToast.getTextOfLatestToast());
+		assertEquals(context.getString(R.string.no_more_data), toast());
 		pull(mine, true);
 		waitUntil(() -> rows(mine) == 10);
+	}
+
+	static void pull(ReleaseResultActivity activity, boolean down) {
+		AppTest.pull(activity.findViewById(R.id.releaseresult_lv_content), down);
 	}
 
 	/** Opens my contrasts and taps the given row: the detail screen it opens. */
@@ -142,22 +91,22 @@ public class PostsTest extends AppTest {
 		ListView list = ((PullToRefreshListView) mine.findViewById(R.id.releaseresult_lv_content)).getRefreshableView();
 		list.performItemClick(null, list.getHeaderViewsCount() + row, 0);
 		ReleaseResultDetailActivity detail = Robolectric.buildActivity(ReleaseResultDetailActivity.class,
-				shadowOf(mine).getNextStartedActivity()).setup().get();
+				next(mine, ReleaseResultDetailActivity.class)).setup().get();
 		waitUntil(() -> detail.findViewById(R.id.common_rl_progressbar).getVisibility() == View.GONE);
 		return detail;
 	}
 
 	@Test
 	public void postDetailPicturesExpertsAndTheirPages() throws Exception {
-		Context context = ReleaseTest.logIn();
+		Context context = RuntimeEnvironment.getApplication();
+		signUpAndLogIn(context);
 		publish(context, "2", "0");
 		ReleaseResultDetailActivity detail = detail(1);
-		View header = detail.getWindow().getDecorView();
-		assertEquals(UserInfo.getInstance().getNick_name(), text(header, R.id.releaseItemDetail_tv_userName));
-		assertEquals(MenuHelper.getNameByCode(context, "101") + context.getString(R.string.contrast), text(header, R.id.releaseItemDetail_tv_testItem));
-		assertTrue(text(header, R.id.releaseItemDetail_tv_from).endsWith(context.getString(R.string.from) + "Android"));
-		assertEquals("帖子0", text(header, R.id.releaseItemDetail_tv_desc));
-		assertEquals("2", text(header, R.id.releaseItemDetail_tv_joinNum));
+		assertEquals(UserInfo.getInstance().getNick_name(), text(detail, R.id.releaseItemDetail_tv_userName));
+		assertEquals(MenuHelper.getNameByCode(context, "101") + context.getString(R.string.contrast), text(detail, R.id.releaseItemDetail_tv_testItem));
+		assertTrue(text(detail, R.id.releaseItemDetail_tv_from).endsWith(context.getString(R.string.from) + "Android"));
+		assertEquals("帖子0", text(detail, R.id.releaseItemDetail_tv_desc));
+		assertEquals("2", text(detail, R.id.releaseItemDetail_tv_joinNum));
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.releaseItemDetail_tv_subjudgment).getVisibility());
 		ListView experts = detail.findViewById(R.id.releaseItemDetail_lv_expert);
 		assertEquals(2, experts.getAdapter().getCount());
@@ -167,40 +116,40 @@ public class PostsTest extends AppTest {
 
 		detail.findViewById(R.id.releaseItemDetail_iv_p1).performClick();
 		PictureShowActivity pictures = Robolectric.buildActivity(PictureShowActivity.class,
-				shadowOf(detail).getNextStartedActivity()).setup().get();
-		assertEquals("1/2", text(pictures.getWindow().getDecorView(), R.id.picture_tv_indicate));
+				next(detail, PictureShowActivity.class)).setup().get();
+		assertEquals("1/2", text(pictures, R.id.picture_tv_indicate));
 		((ViewPager) pictures.findViewById(R.id.view_pager)).setCurrentItem(1);
-		assertEquals("2/2", text(pictures.getWindow().getDecorView(), R.id.picture_tv_indicate));
+		assertEquals("2/2", text(pictures, R.id.picture_tv_indicate));
 
 		experts.performItemClick(null, 0, 0);
 		ExpertInfoActivity info = Robolectric.buildActivity(ExpertInfoActivity.class,
-				shadowOf(detail).getNextStartedActivity()).setup().get();
+				next(detail, ExpertInfoActivity.class)).setup().get();
 		LinearLayout links = info.findViewById(R.id.experinfo_ll_homepageLink);
 		waitUntil(() -> links.getChildCount() == 2);
 		JsonObject expert;
 		try (Reader in = new InputStreamReader(StandInServer.class.getResourceAsStream("experts.json"), "UTF-8")) {
 			expert = JsonParser.parseReader(in).getAsJsonArray().get(0).getAsJsonObject();
 		}
-		View screen = info.getWindow().getDecorView();
-		assertEquals("ID:9001", text(screen, R.id.expertinfo_tv_id));
-		assertEquals("周启明", text(screen, R.id.expertinfo_tv_uname));
+		assertEquals("ID:9001", text(info, R.id.expertinfo_tv_id));
+		assertEquals("周启明", text(info, R.id.expertinfo_tv_uname));
 		int[] ids = {R.id.experinfo_tv_phone, R.id.experinfo_tv_service, R.id.experinfo_tv_job, R.id.experinfo_tv_project,
 				R.id.experinfo_tv_learning, R.id.experinfo_tv_jobResume, R.id.experinfo_tv_research, R.id.experinfo_tv_academicPosition};
 		String[] keys = {"contact", "institution", "title", "expertise", "experience", "education", "achievement", "post"};
 		for (int i = 0; i < ids.length; i++) {
-			assertEquals(keys[i], expert.get(keys[i]).getAsString(), text(screen, ids[i]));
+			assertEquals(keys[i], expert.get(keys[i]).getAsString(), text(info, ids[i]));
 		}
 		assertEquals("发表论文 ", text(links.getChildAt(1), R.id.experUrl_tv_name));
 		links.getChildAt(1).findViewById(R.id.experUrl_tv_url).performClick();
 		ExpertWebActivity web = Robolectric.buildActivity(ExpertWebActivity.class,
-				shadowOf(info).getNextStartedActivity()).setup().get();
+				next(info, ExpertWebActivity.class)).setup().get();
 		assertEquals("http://papers.example.org/9001",
 				shadowOf((WebView) web.findViewById(R.id.expertWeb_webView)).getLastLoadedUrl());
 	}
 
 	@Test
 	public void subjectiveJudgmentMarksThePostRated() throws Exception {
-		Context context = ReleaseTest.logIn();
+		Context context = RuntimeEnvironment.getApplication();
+		signUpAndLogIn(context);
 		publish(context, "1");
 		ReleaseResultDetailActivity detail = detail(0);
 		detail.findViewById(R.id.releaseItemDetail_tv_subjudgment).performClick();
@@ -208,14 +157,14 @@ public class PostsTest extends AppTest {
 		ReleaseSubJudgmentActivity judge = Robolectric.buildActivity(ReleaseSubJudgmentActivity.class, intent).setup().get();
 		judge.findViewById(R.id.subjectivity_tv_appraise).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-		assertEquals("有所改善", text(judge.getWindow().getDecorView(), R.id.subjectivity_tv_appraise));
+		assertEquals("有所改善", text(judge, R.id.subjectivity_tv_appraise));
 		judge.findViewById(R.id.subjectivity_btn_ok).performClick();
-		assertEquals(context.getString(R.string.remark_empty), ShadowToast.getTextOfLatestToast());
+		assertEquals(context.getString(R.string.remark_empty), toast());
 
-		((EditText) judge.findViewById(R.id.subjectivity_et_remark)).setText("斑点淡了");
+		type(judge, R.id.subjectivity_et_remark, "斑点淡了");
 		judge.findViewById(R.id.subjectivity_btn_ok).performClick();
 		waitUntil(judge::isFinishing);
-		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("提交成功", toast());
 		shadowOf(detail).receiveResult(intent, shadowOf(judge).getResultCode(), shadowOf(judge).getResultIntent());
 		assertEquals(View.GONE, detail.findViewById(R.id.releaseItemDetail_tv_subjudgment).getVisibility());
 		assertTrue(ReleaseResultActivity.currentPost.isIs_subjective_comment());
