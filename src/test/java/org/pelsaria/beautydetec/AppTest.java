@@ -40,6 +40,7 @@ import org.pelsaria.beautydetec.callback.ResponseCallback;
 import org.pelsaria.beautydetec.contrast.CameraActivity;
 import org.pelsaria.beautydetec.contrast.ChooseActivity;
 import org.pelsaria.beautydetec.contrast.CropActivity;
+import org.pelsaria.beautydetec.http.PhotoUploader;
 import org.pelsaria.beautydetec.utils.MenuHelper;
 import org.pelsaria.beautydetec.utils.NetworkUtils;
 import org.pelsaria.beautydetec.utils.PreferenceUtils;
@@ -67,7 +68,7 @@ public abstract class AppTest {
 	private static int phones;
 
 	/**
-	 * Each test starts logged out, without item codes or a located city, whatever ran before it, and
+	 * Each test starts logged out, without item codes, chosen photos or a located city, whatever ran before it, and
 	 * with the app's addresses on this sandbox's server (each Robolectric sandbox starts its own).
 	 */
 	@Before
@@ -79,6 +80,7 @@ public abstract class AppTest {
 		UserInfo.parse("null");
 		MenuHelper.names.clear();
 		NetworkUtils.city = null;
+		PhotoUploader.hasFirstPhoto = PhotoUploader.hasSecondPhoto = PhotoUploader.uploadPending = false; // cleared only by ChooseActivity.onDestroy
 	}
 
 	/** A phone number no test has used yet. */
