@@ -20,12 +20,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Issue 5: the start's chat helper and network check, and the messages tab (the chat login and the update check: AccountTest). */
+/** Issue 5: the start's network check and the messages tab (the chat helper and login, and the update check: AccountTest). */
 public class ChatTest extends AppTest {
 	private final Context ctx = RuntimeEnvironment.getApplication();
 
 	@Test
-	public void startInitialisesChatAndHomeLocatesOnlineOrToastsOffline() {
+	public void homeLocatesOnlineOrToastsOffline() {
 		LocationManager lm = (LocationManager) ctx.getSystemService(Context.LOCATION_SERVICE);
 		Location fix = new Location(LocationManager.GPS_PROVIDER);
 		fix.setLatitude(31.3);
