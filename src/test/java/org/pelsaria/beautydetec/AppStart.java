@@ -14,6 +14,7 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -22,6 +23,7 @@ import org.robolectric.annotation.GraphicsMode;
  * target/screens/.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w540dp-h960dp-mdpi")
 public class AppStart extends AppTest {
 
 	@Test
@@ -37,12 +39,9 @@ public class AppStart extends AppTest {
 	}
 
 	static void snap(Activity activity, String name) throws Exception {
+		// The screen is 540x960 (the qualifiers above), so the window is drawn as laid out.
 		View root = activity.getWindow().getDecorView();
-		int width = 1080 / 2, height = 1920 / 2;
-		root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-		root.layout(0, 0, width, height);
-		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
 		root.draw(new android.graphics.Canvas(bitmap));
 		File dir = new File("target/screens");
 		dir.mkdirs();
