@@ -22,10 +22,12 @@ public class PhotoUploader {
     public static boolean uploadPending;
 
     /**
-     * 上传对比用的前后两张照片 temp0 和 temp1
+     * 上传对比用的前后两张照片 temp0 和 temp1，只在有裁剪好的照片还未上传时上传
      */
     public static void uploadDetectionPhotos(Context context, PhotoUploadCallback callback) {
-        uploadPhotos(context, 0, 1, callback);
+        if (uploadPending) {
+            uploadPhotos(context, 0, 1, callback);
+        }
     }
 
     /**

@@ -50,6 +50,14 @@ public class CaptureFlowTest extends AppTest {
 		assertEquals("102", result.getStringExtra("typeCode"));
 		assertEquals(2, result.getStringArrayExtra("imgId").length);
 		assertNotNull(result.getStringExtra("similarity"));
+
+		// a second tap without a new crop: one result screen, of the pair already uploaded
+		choose.findViewById(R.id.choose_btn_intelligentcontrast).performClick();
+		waitUntil(() -> shadowOf(choose).peekNextStartedActivity() != null);
+		assertArrayEquals(result.getStringArrayExtra("imgId"), next(choose, ContrastResultActivityNew.class).getStringArrayExtra("imgId"));
+		long end = System.currentTimeMillis() + 1500;
+		waitUntil(() -> System.currentTimeMillis() > end);
+		assertNull(shadowOf(choose).peekNextStartedActivity());
 	}
 
 	@Test

@@ -1,7 +1,9 @@
 package org.pelsaria.beautydetec.release;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,10 +54,23 @@ public class ReleaseTest extends AppTest {
 		next(choose, LoginActivity.class);
 
 		signUpAndLogIn(choose);
-		Intent intent = releaseIntent(false);
+		choose.findViewById(R.id.choose_btn_peoplecontrast).performClick();
+		waitUntil(() -> shadowOf(choose).peekNextStartedActivity() != null);
+		Intent intent = next(choose, ReleaseActivity.class);
 		ReleaseActivity release = Robolectric.buildActivity(ReleaseActivity.class, intent).setup().get();
 		assertNotNull(preview(release, R.id.release_iv_leftphoto));
 		assertNotNull(preview(release, R.id.release_iv_rightphoto));
+
+		// a second tap without a new crop: one release screen, of the pair already uploaded
+		choose.findViewById(R.id.choose_btn_peoplecontrast).performClick();
+		assertEquals(intent.getStringExtra("old_image_url"), next(choose, ReleaseActivity.class).getStringExtra("old_image_url"));
+		long end = System.currentTimeMillis() + 1500;
+		waitUntil(() -> System.currentTimeMillis() > end);
+		assertNull(shadowOf(choose).peekNextStartedActivity());
+		// new crops are uploaded again
+		chooseBoth(choose, false).findViewById(R.id.choose_btn_peoplecontrast).performClick();
+		waitUntil(() -> shadowOf(choose).peekNextStartedActivity() != null);
+		assertNotEquals(intent.getStringExtra("old_image_url"), next(choose, ReleaseActivity.class).getStringExtra("old_image_url"));
 	}
 
 	@Test
