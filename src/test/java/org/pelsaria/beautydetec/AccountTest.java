@@ -24,6 +24,7 @@ import java.util.Collections;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.pelsaria.beautydetec.api.AuthApi;
+import org.pelsaria.beautydetec.api.MessageApi;
 import org.pelsaria.beautydetec.bean.UserInfo;
 import org.pelsaria.beautydetec.login.LoginActivity;
 import org.pelsaria.beautydetec.login.RegisterActivity;
@@ -155,9 +156,23 @@ public class AccountTest extends AppTest {
 		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
 		Intent change = click(settings, R.id.set_password, RegisterActivity.class);
 		assertEquals(3, change.getIntExtra("type", 0));
+		RegisterActivity refused = Robolectric.buildActivity(RegisterActivity.class, change).setup().get();
+		type(refused, R.id.register_et_phone, phone);
+		type(refused, R.id.register_et_code, "000000");
+		type(refused, R.id.register_et_password, "refused3");
+		int toasts = ShadowToast.shownToastCount();
+		refused.findViewById(R.id.register_btn_submit).performClick();
+		waitUntil(() -> ShadowToast.shownToastCount() > toasts);
+		assertEquals("Basic " + Base64.encodeToString((phone + ":secret1").getBytes(), Base64.NO_WRAP),
+				PreferenceUtils.get(ctx, "token", ""));
+
 		RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class, change).setup().get();
 		assertEquals("密码修改成功", submit(reg, phone, "changed3"));
 		assertTrue(logIn(phone, "changed3") != null);
+		// the logged-in user goes on with the stored token
+		assertEquals("Basic " + Base64.encodeToString((phone + ":changed3").getBytes(), Base64.NO_WRAP),
+				PreferenceUtils.get(ctx, "token", ""));
+		call(cb -> MessageApi.getInstance(ctx).getMessages((String) PreferenceUtils.get(ctx, "token", ""), 1, cb));
 	}
 
 	@Test

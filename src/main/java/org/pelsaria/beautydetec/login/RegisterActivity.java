@@ -3,6 +3,7 @@ package org.pelsaria.beautydetec.login;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Base64;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -30,6 +31,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     private int type;
     private CodeCountDownTimer timer;
     private Dialog progressDialog; //加载对话框
+    String newToken; //修改密码成功后保存的token
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -123,6 +125,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         } else if (type == 2) {
             api.changePassword(phone, code, password, new RegisterCallbackTwo(this));
         } else {
+            newToken = "Basic " + Base64.encodeToString((phone + ":" + password).getBytes(), Base64.NO_WRAP);
             api.changePassword(phone, code, password, new RegisterCallbackThree(this));
         }
     }

@@ -3,6 +3,7 @@ package org.pelsaria.beautydetec.login;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.pelsaria.beautydetec.callback.ResponseCallback;
+import org.pelsaria.beautydetec.utils.PreferenceUtils;
 import org.pelsaria.beautydetec.utils.ToastUtils;
 
 class RegisterCallbackThree implements ResponseCallback {
@@ -18,6 +19,7 @@ class RegisterCallbackThree implements ResponseCallback {
             JSONObject json = new JSONObject(response);
             String msg = json.getString("message");
             registerActivity.bindTitleViews();
+            PreferenceUtils.put(registerActivity, "token", registerActivity.newToken);
             ToastUtils.getInstance().showToast(registerActivity, msg);
             registerActivity.finish();
         } catch (JSONException e) {
