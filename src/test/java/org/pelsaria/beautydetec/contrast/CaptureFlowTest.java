@@ -83,7 +83,10 @@ public class CaptureFlowTest extends AppTest {
 		assertEquals(View.VISIBLE, cancel.getVisibility());
 		cancel.performClick();
 		assertTrue(shadowOf(camera.camera).isPreviewing());
+		// the task posted a second after the capture leaves the cancel in force
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
 		assertEquals(View.INVISIBLE, ok.getVisibility());
+		assertEquals(View.INVISIBLE, cancel.getVisibility());
 		camera.findViewById(R.id.camera_capture).performClick();
 		camera.pictureData = Files.readAllBytes(Pictures.jpeg(new File(camera.getCacheDir(), "shot.jpg"), Pictures.FACE).toPath());
 		ok.performClick();
