@@ -22,6 +22,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.io.InputStreamReader;
 import java.io.Reader;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.Test;
 import org.pelsaria.beautydetec.AppTest;
@@ -100,16 +102,20 @@ public class PostsTest extends AppTest {
 	public void postDetailPicturesExpertsAndTheirPages() throws Exception {
 		Context context = RuntimeEnvironment.getApplication();
 		signUpAndLogIn(context);
-		publish(context, "2", "0");
+		publish(context, "10", "0");
 		ReleaseResultDetailActivity detail = detail(1);
 		assertEquals(UserInfo.getInstance().getNick_name(), text(detail, R.id.releaseItemDetail_tv_userName));
 		assertEquals(MenuHelper.getNameByCode(context, "101") + context.getString(R.string.contrast), text(detail, R.id.releaseItemDetail_tv_testItem));
 		assertTrue(text(detail, R.id.releaseItemDetail_tv_from).endsWith(context.getString(R.string.from) + "Android"));
 		assertEquals("帖子0", text(detail, R.id.releaseItemDetail_tv_desc));
-		assertEquals("2", text(detail, R.id.releaseItemDetail_tv_joinNum));
+		assertEquals("10", text(detail, R.id.releaseItemDetail_tv_joinNum));
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.releaseItemDetail_tv_subjudgment).getVisibility());
 		ListView experts = detail.findViewById(R.id.releaseItemDetail_lv_expert);
-		assertEquals(2, experts.getAdapter().getCount());
+		Set<String> names = new HashSet<>();
+		for (int i = 0; i < experts.getAdapter().getCount(); i++) {
+			names.add(text(experts.getAdapter().getView(i, null, experts), R.id.releaseExpertLvItem_tv_userName));
+		}
+		assertEquals(10, names.size());
 		View first = experts.getAdapter().getView(1, null, experts);
 		assertEquals("林若溪", text(first, R.id.releaseExpertLvItem_tv_userName));
 		assertTrue(text(first, R.id.releaseExpertLvItem_tv_testResult).startsWith(context.getString(R.string.assessment_results)));
@@ -138,6 +144,9 @@ public class PostsTest extends AppTest {
 		for (int i = 0; i < ids.length; i++) {
 			assertEquals(keys[i], expert.get(keys[i]).getAsString(), text(info, ids[i]));
 		}
+		// 学习经历, 工作经历 and 研究方向 read as such
+		assertTrue(text(info, R.id.experinfo_tv_learning).contains("大学") && text(info, R.id.experinfo_tv_jobResume).contains("至今")
+				&& text(info, R.id.experinfo_tv_research).contains("研究"));
 		assertEquals("发表论文 ", text(links.getChildAt(1), R.id.experUrl_tv_name));
 		links.getChildAt(1).findViewById(R.id.experUrl_tv_url).performClick();
 		ExpertWebActivity web = Robolectric.buildActivity(ExpertWebActivity.class,
