@@ -1,10 +1,9 @@
 package org.pelsaria.beautydetec.contrast;
 
 import android.hardware.Camera;
-import android.view.View;
 
 /**
- * 拍照回调：保存JPEG数据，显示确定和取消按钮
+ * 拍照回调：保存JPEG数据；确定和取消由一秒后的RestoreCameraTask显示
  */
 class PictureTakenListener implements Camera.PictureCallback {
 
@@ -18,7 +17,5 @@ class PictureTakenListener implements Camera.PictureCallback {
 	public void onPictureTaken(byte[] data, Camera camera) {
 		// The preview stays frozen on the shot until OK saves it or Cancel restarts the preview.
 		activity.pictureData = data;
-		activity.okButton.setVisibility(View.VISIBLE);
-		activity.cancelButton.setVisibility(View.VISIBLE);
 	}
 }

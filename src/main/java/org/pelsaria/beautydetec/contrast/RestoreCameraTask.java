@@ -1,8 +1,9 @@
 package org.pelsaria.beautydetec.contrast;
 
+import android.view.View;
+
 /**
- * 拍照一秒后运行。确定和取消只由PictureTakenListener在照片到达时显示一次，这里不再显示，
- * 这一秒内按下的取消保持有效
+ * 拍照一秒后恢复操作按钮：显示确定和取消
  */
 class RestoreCameraTask implements Runnable {
 
@@ -14,5 +15,7 @@ class RestoreCameraTask implements Runnable {
 
 	@Override
 	public void run() {
+		activity.okButton.setVisibility(View.VISIBLE);
+		activity.cancelButton.setVisibility(View.VISIBLE);
 	}
 }

@@ -78,16 +78,24 @@ public class CaptureFlowTest extends AppTest {
 		}
 		camera.findViewById(R.id.camera_change).performClick();
 		assertEquals(1, ShadowCamera.getLastOpenedCameraId());
-		camera.findViewById(R.id.camera_capture).performClick();
+		View capture = camera.findViewById(R.id.camera_capture);
+		capture.performClick();
+		assertEquals(View.INVISIBLE, capture.getVisibility());
+		assertEquals(View.INVISIBLE, ok.getVisibility());
+		assertEquals(View.INVISIBLE, cancel.getVisibility());
+		// the task posted a second after the capture shows OK and cancel
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
 		assertEquals(View.VISIBLE, ok.getVisibility());
 		assertEquals(View.VISIBLE, cancel.getVisibility());
 		cancel.performClick();
 		assertTrue(shadowOf(camera.camera).isPreviewing());
-		// the task posted a second after the capture leaves the cancel in force
+		assertEquals(View.VISIBLE, capture.getVisibility());
+		// nothing shows them again until the next capture
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
 		assertEquals(View.INVISIBLE, ok.getVisibility());
 		assertEquals(View.INVISIBLE, cancel.getVisibility());
-		camera.findViewById(R.id.camera_capture).performClick();
+		capture.performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
 		camera.pictureData = Files.readAllBytes(Pictures.jpeg(new File(camera.getCacheDir(), "shot.jpg"), Pictures.FACE).toPath());
 		ok.performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
