@@ -3,6 +3,7 @@ package org.pelsaria.beautydetec;
 import android.app.Activity;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.Window;
 import android.widget.FrameLayout;
@@ -101,7 +102,7 @@ public abstract class BaseActivity extends Activity {
 	 * @return: void
 	 */
 	protected void setCenterTitleSize(int resId) {
-		centerTitleView.setTextSize(getResources().getDimension(resId));
+		centerTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(resId));
 	}
 
 	/**

@@ -17,6 +17,7 @@ class ListRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListVi
 		// The list is cleared and the page reset to 1 before reloading, so a pull-down refresh
 		// starts over from the first page.
 		fragment.messages.clear();
+		fragment.adapter.notifyDataSetChanged();
 		fragment.pageIndex = 1;
 		fragment.loadMessages(fragment.getActivity(), fragment.pageIndex);
 	}

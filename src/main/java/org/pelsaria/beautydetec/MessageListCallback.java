@@ -9,6 +9,7 @@ import org.pelsaria.beautydetec.bean.MessageModel;
 import org.pelsaria.beautydetec.callback.ResponseCallback;
 import org.pelsaria.beautydetec.http.GsonHelper;
 import org.pelsaria.beautydetec.utils.LogUtils;
+import org.pelsaria.beautydetec.utils.ToastUtils;
 
 /**
  * 获取消息后操作
@@ -28,8 +29,8 @@ class MessageListCallback implements ResponseCallback {
     public void onResponse(String response) {
         LogUtils.log("我的消息数据：", response);
         try {
-            // A missing data or messages key skips the rest, leaving the list, progress bar and
-            // refresh view unchanged.
+            // A missing data or messages key skips the rest and leaves the list unchanged; the
+            // progress bar and refresh view still finish, and the user is told.
             JSONObject jo = new JSONObject(response);
             JSONObject jd = jo.getJSONObject("data");
             JSONArray ja = jd.getJSONArray("messages");
@@ -59,6 +60,9 @@ class MessageListCallback implements ResponseCallback {
             fragment.refreshView.onRefreshComplete();
 
         } catch (JSONException e) {
+            fragment.progressBar.setVisibility(View.GONE);
+            fragment.refreshView.onRefreshComplete();
+            ToastUtils.getInstance().showToast(fragment.getActivity(), R.string.generic_error);
         }
     }
 }

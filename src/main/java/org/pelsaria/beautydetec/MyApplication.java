@@ -43,11 +43,8 @@ public class MyApplication extends Application {
 		MenuHelper.initHiddenIds();
 		appContext = this;
 		instance = this;
-		hxHelper.onInit(appContext);
 		// Everything in onCreate up to here runs in every process of the app, including secondary
-		// ones. The name check below only logs.
-		EMChat.getInstance().init(appContext);
-		EMChat.getInstance().setDebugMode(true);
+		// ones; the chat SDK and its helper are set up in the app's own process only.
 		int pid = android.os.Process.myPid();
 		String processName = getProcessName(pid);
 		// getProcessName returns null for a process whose name is not a package name, so any
@@ -57,6 +54,9 @@ public class MyApplication extends Application {
 			Log.e(logTag, "enter the service process!");
 			return;
 		}
+		hxHelper.onInit(appContext);
+		EMChat.getInstance().init(appContext);
+		EMChat.getInstance().setDebugMode(true);
 	}
 
 	public static void initImageLoader(Context context) {

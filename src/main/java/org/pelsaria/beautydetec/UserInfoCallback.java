@@ -26,9 +26,9 @@ class UserInfoCallback implements ResponseCallback {
             JSONObject jo1 = new JSONObject(response);
             JSONObject data = jo1.getJSONObject("data");
             JSONArray ja = data.getJSONArray("info");
-            // An empty info array leaves the loading dialog open and the views as they were.
+            // An empty info array closes the loading dialog and leaves the views as they were.
+            owner.dismissLoading();
             if (ja.length() > 0) {
-                owner.dismissLoading();
                 // Only the first entry is parsed, then read back through getInstance.
                 UserInfo.parse(ja.getJSONObject(0).toString());
                 UserInfo userInfo = UserInfo.getInstance();

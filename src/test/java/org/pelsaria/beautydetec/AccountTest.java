@@ -89,6 +89,11 @@ public class AccountTest extends AppTest {
 		waitUntil(() -> !loading.isShowing());
 		assertEquals(login.getString(R.string.generic_error), toast());
 		assertEquals(null, UserInfo.getInstance());
+		// an answer without the user ends the wait too, and says so
+		loading.show();
+		reply("login.LoginSuccessCallback", "{\"data\":{\"info\":[]}}", login, "");
+		assertFalse(loading.isShowing());
+		assertEquals(login.getString(R.string.login_failure_failed), toast());
 
 		type(login, R.id.login_et_password, "secret1");
 		login.findViewById(R.id.login_btn_login).performClick();
@@ -102,8 +107,7 @@ public class AccountTest extends AppTest {
 		assertEquals(id, DemoHXSDKHelper.getInstance().getHXId());
 		assertTrue(ShadowLog.getLogs().stream().anyMatch(l -> l.msg.startsWith("contacts: ")));
 		assertTrue(home.isFinishing());
-
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
+		// home opens as soon as the chat login is done
 		assertTrue(login.isFinishing());
 		assertFalse(loading.isShowing());
 		assertEquals(login.getString(R.string.login_success), toast());

@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.io.File;
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
@@ -133,6 +134,13 @@ public abstract class AppTest {
 					urls[0].substring(urls[0].lastIndexOf('/') + 1), urls[1].substring(urls[1].lastIndexOf('/') + 1), before, after, cb));
 		}
 		return urls;
+	}
+
+	/** Hands the reply to the app's callback of that name (under org.pelsaria.beautydetec), built on the given owners. */
+	public static void reply(String callback, String response, Object... owners) throws Exception {
+		Constructor<?> constructor = Class.forName("org.pelsaria.beautydetec." + callback).getDeclaredConstructors()[0];
+		constructor.setAccessible(true);
+		((ResponseCallback) constructor.newInstance(owners)).onResponse(response);
 	}
 
 	/** Runs the paused main looper until the condition holds; fails after ten seconds. */

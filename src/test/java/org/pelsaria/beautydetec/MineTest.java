@@ -31,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** Issue 7 jobs 3, 4, 5 and 7: the mine tab, personal info, coupons and my messages. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -95,6 +96,17 @@ public class MineTest extends AppTest {
 		assertEquals("修改成功", toast());
 		assertEquals(Activity.RESULT_OK, shadowOf(change).getResultCode());
 		assertTrue(UserInfo.getInstance().getUser_face().startsWith(server.url() + "/"));
+		// confirming again after a refused try keeps the avatar's address as it is
+		String face = UserInfo.getInstance().getUser_face(), token = (String) PreferenceUtils.get(ctx, "token", "");
+		ChangeInfoActivity again = Robolectric.buildActivity(ChangeInfoActivity.class, toChange).setup().get();
+		PreferenceUtils.put(ctx, "token", "");
+		again.findViewById(R.id.changeinfo_btn_check).performClick();
+		int toasts = ShadowToast.shownToastCount();
+		waitUntil(() -> ShadowToast.shownToastCount() > toasts);
+		PreferenceUtils.put(ctx, "token", token);
+		again.findViewById(R.id.changeinfo_btn_check).performClick();
+		waitUntil(again::isFinishing);
+		assertEquals(face, UserInfo.getInstance().getUser_face());
 		shadowOf(info).receiveResult(toChange, Activity.RESULT_OK, null);
 		assertEquals("Lily", text(info, R.id.personinfo_tv_nickname));
 		assertEquals("女", text(info, R.id.personinfo_tv_gender));
@@ -148,5 +160,14 @@ public class MineTest extends AppTest {
 		shadowOf(page).receiveResult(toDetail, shadowOf(detail).getResultCode(), null);
 		assertEquals(9, fragment.messages.size());
 		assertTrue(!fragment.messages.contains(m));
+		// a pull-down on the shown list lets the list know it was emptied before the reload
+		new ListRefreshListener(fragment).onPullDownToRefresh(fragment.refreshView);
+		assertEquals(list.getAdapter().getCount(), list.getCount());
+		waitUntil(() -> fragment.messages.size() == 9);
+		// a reply without the messages still ends the loading, and says so
+		fragment.progressBar.setVisibility(View.VISIBLE);
+		new MessageListCallback(fragment).onResponse("{}");
+		assertEquals(View.GONE, fragment.progressBar.getVisibility());
+		assertEquals(page.getString(R.string.generic_error), toast());
 	}
 }

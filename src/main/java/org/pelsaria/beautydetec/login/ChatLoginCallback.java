@@ -27,7 +27,7 @@ class ChatLoginCallback implements EMCallBack {
             // 加载聊天记录
             EMChatManager.getInstance().loadAllConversations();
             loginSuccessCallback.loginActivity.initContacts();
-
+            loginSuccessCallback.loginActivity.runOnUiThread(new StartHomeTask(loginSuccessCallback, loginSuccessCallback.account));
         } catch (Exception e) {
             e.printStackTrace();
             loginSuccessCallback.loginActivity.runOnUiThread(new LoginFailureTask(this));
@@ -36,7 +36,7 @@ class ChatLoginCallback implements EMCallBack {
 
     @Override
     public void onError(int arg0, String arg1) {
-
+        loginSuccessCallback.loginActivity.runOnUiThread(new LoginFailureTask(this));
     }
 
     @Override

@@ -17,6 +17,7 @@ class LoginFailureTask implements Runnable {
     @Override
     public void run() {
         DemoHXSDKHelper.getInstance().logout(true,null);
+        chatLoginCallback.loginSuccessCallback.loginActivity.dismissDialog();
         Toast.makeText(chatLoginCallback.loginSuccessCallback.loginActivity.getApplicationContext(), R.string.login_failure_failed, Toast.LENGTH_SHORT).show();
 
     }

@@ -1,24 +1,24 @@
 package org.pelsaria.beautydetec.login;
 
-import android.os.Handler;
-
 import com.easemob.chat.EMChatManager;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.pelsaria.beautydetec.HomeActivity;
+import org.pelsaria.beautydetec.R;
 import org.pelsaria.beautydetec.bean.UserInfo;
 import org.pelsaria.beautydetec.callback.ResponseCallback;
 import org.pelsaria.beautydetec.utils.LogUtils;
 import org.pelsaria.beautydetec.utils.PreferenceUtils;
+import org.pelsaria.beautydetec.utils.ToastUtils;
 import org.pelsaria.chatuidemo.DemoHXSDKHelper;
 
 class LoginSuccessCallback implements ResponseCallback {
 
 	UserInfo userInfo;
 	final LoginActivity loginActivity;
-	private final String account;
+	final String account;
 
 	LoginSuccessCallback(LoginActivity loginActivity, String account) {
 		this.loginActivity = loginActivity;
@@ -58,10 +58,9 @@ class LoginSuccessCallback implements ResponseCallback {
                 HomeActivity.getInstance().finish();
                 // easemob
                 EMChatManager.getInstance().login(userInfo.getUser_id(),"CHAT_PASSWORD", new ChatLoginCallback(this));
-
-                new Handler().postDelayed(new StartHomeTask(this, account), 3500);
-
-
+			} else {
+				loginActivity.dismissDialog();
+				ToastUtils.getInstance().showToast(loginActivity, R.string.login_failure_failed);
 			}
 		} catch (JSONException e) {
             loginActivity.dismissDialog();

@@ -2,6 +2,7 @@ package org.pelsaria.beautydetec.login;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.pelsaria.beautydetec.R;
 import org.pelsaria.beautydetec.callback.ResponseCallback;
 import org.pelsaria.beautydetec.utils.ToastUtils;
 
@@ -22,6 +23,8 @@ class RegisterCallbackOne implements ResponseCallback {
             registerActivity.finish();
         } catch (JSONException e) {
             e.printStackTrace();
+            registerActivity.bindTitleViews();
+            ToastUtils.getInstance().showToast(registerActivity, R.string.generic_error);
         }
 
     }

@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.pelsaria.beautydetec.R;
 import org.pelsaria.beautydetec.callback.ResponseCallback;
 import org.pelsaria.beautydetec.utils.ToastUtils;
 
@@ -28,6 +29,8 @@ class DeleteMessageCallback implements ResponseCallback {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            detailActivity.bindTitleViews();
+            ToastUtils.getInstance().showToast(detailActivity, R.string.generic_error);
         }
 
     }

@@ -191,15 +191,16 @@ public class ChangeInfoActivity extends BaseActivity implements View.OnClickList
         } else {
             progreeDialog.show();
             // 更换头像的情况
+            String userFace;
             if (TextUtils.isEmpty(headPicName)) {
-                headPicName = userInfo.getUser_face();      //没有更换头像
+                userFace = userInfo.getUser_face();      //没有更换头像
             } else {
-                headPicName = ConstantUrl.onServer("http://cdn.example/") + headPicName;
+                userFace = ConstantUrl.onServer("http://cdn.example/") + headPicName;
             }
             String token = (String) PreferenceUtils.get(this, "token", "");
 
             // 编辑
-            UserInfoApi.getInstance(this).editUserInfo(token, headPicName, userName, gender, nickName, phone, email, new ChangeInfoMessageCallback(this, progreeDialog));
+            UserInfoApi.getInstance(this).editUserInfo(token, userFace, userName, gender, nickName, phone, email, new ChangeInfoMessageCallback(this, progreeDialog));
         }
     }
 
@@ -243,6 +244,9 @@ public class ChangeInfoActivity extends BaseActivity implements View.OnClickList
                     headBitmap = BitmapFactory.decodeFile(cropFilePath, options);
                     headPhoto.setImageBitmap(headBitmap);
                     return;
+            }
+            if (filePath == null) {
+                return;
             }
 
             Intent i = new Intent(this, CropActivity.class);

@@ -6,6 +6,7 @@ import android.content.Context;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.pelsaria.beautydetec.R;
 import org.pelsaria.beautydetec.bean.UserInfo;
 import org.pelsaria.beautydetec.callback.ResponseCallback;
 import org.pelsaria.beautydetec.utils.PreferenceUtils;
@@ -45,6 +46,7 @@ class UserInfoLoadCallback implements ResponseCallback {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtils.getInstance().showToast(activity, R.string.generic_error);
         }
     }
 }
