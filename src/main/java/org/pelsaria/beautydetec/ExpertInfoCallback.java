@@ -10,6 +10,7 @@ import org.json.JSONObject;
 import org.pelsaria.beautydetec.bean.ExperInfo;
 import org.pelsaria.beautydetec.callback.ResponseCallback;
 import org.pelsaria.beautydetec.http.GsonHelper;
+import org.pelsaria.beautydetec.utils.ToastUtils;
 
 class ExpertInfoCallback implements ResponseCallback {
 	final ExpertInfoActivity activity;
@@ -28,17 +29,21 @@ class ExpertInfoCallback implements ResponseCallback {
 			activity.serviceText.setText(exper.getInstitution());
 			activity.jobText.setText(exper.getTitle());
 			activity.projectText.setText(exper.getExpertise());
-			activity.learningText.setText(exper.getExperience());
-			activity.jobResumeText.setText(exper.getEducation());
+			activity.learningText.setText(exper.getEducation());
+			activity.jobResumeText.setText(exper.getExperience());
 			activity.researchText.setText(exper.getAchievement());
 			activity.academicPositionText.setText(exper.getPost());
 			activity.expertTitle = exper.getLink();
 			// The link text holds blocks separated by a blank line. Each block is tag text
 			// followed by a URL starting with "http:". The part before "http:" becomes the tag,
-			// and "http:" is put back in front of the part after it.
-			String[] aStrings = activity.expertTitle.split("\n\n");
+			// and "http:" is put back in front of the part after it. A block without a URL, and an
+			// empty or missing link text, add no row.
+			String[] aStrings = activity.expertTitle == null ? new String[0] : activity.expertTitle.split("\n\n");
 			for (int i = 0; i < aStrings.length; i++) {
 				String[] thisAward = aStrings[i].split("http:");
+				if (thisAward.length < 2) {
+					continue;
+				}
 				activity.tagList.add(thisAward[0]);
 				// tagList and awardList are filled in step, so index i in one matches index i in
 				// the other.
@@ -59,11 +64,12 @@ class ExpertInfoCallback implements ResponseCallback {
 						new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 
 								ViewGroup.LayoutParams.WRAP_CONTENT));
 				urlView.setOnClickListener(new ExpertUrlClickListener(this, i));
-				activity.dismissLoadingDialog();
 			}
-		} catch (JSONException e) {
-			// The loading dialog closes even when the JSON cannot be parsed.
 			activity.dismissLoadingDialog();
+		} catch (JSONException e) {
+			// The loading dialog closes even when the JSON cannot be parsed, and the user is told.
+			activity.dismissLoadingDialog();
+			ToastUtils.getInstance().showToast(activity, R.string.generic_error);
 			e.printStackTrace();
 	
 		}

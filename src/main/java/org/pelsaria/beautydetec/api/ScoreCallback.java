@@ -3,8 +3,10 @@ package org.pelsaria.beautydetec.api;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.pelsaria.beautydetec.R;
 import org.pelsaria.beautydetec.callback.ResponseCallback;
 import org.pelsaria.beautydetec.utils.LogUtils;
+import org.pelsaria.beautydetec.utils.ToastUtils;
 
 /**
  * Reads score, similarity and the img_id list from the "data" object and passes them to the
@@ -39,6 +41,7 @@ class ScoreCallback implements ResponseCallback{
          listener.onImagesUploaded(score, similarity, imgIds);
      }catch (JSONException e){
          ContrastManager.progressDialog.dismiss();
+         ToastUtils.getInstance().showToast(owner.context, R.string.generic_error);
          e.printStackTrace();
      }
  }

@@ -76,14 +76,23 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 	protected void onPause()
 	{
 		super.onPause();
+		// The camera is released while the screen is not in front, so other apps can open it, and
+		// its preview view goes with it; onResume opens the camera and adds a preview again.
+		if (camera != null)
+		{
+			camera.stopPreview();
+			camera.release();
+			camera = null;
+		}
+		previewLayout.removeAllViews();
 	}
 
 	@Override
 	protected void onResume()
 	{
 		super.onResume();
-		// onPause does not release the camera, so an instance kept from before is reused. A new
-		// preview view is still created and added on every resume.
+		// onPause releases the camera and removes the preview, so each resume opens the camera and
+		// adds one preview view.
 		if (camera == null)
 		{
 			// 获取Camera实例

@@ -48,6 +48,11 @@ public class ChooseActivityNew extends BaseActivity implements View.OnClickListe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A process killed while the camera, picker or crop screen was open starts again with
+        // selectedIndex 0; the slot chosen before is kept in the saved state.
+        if (savedInstanceState != null) {
+            selectedIndex = savedInstanceState.getInt("selectedIndex", selectedIndex);
+        }
 
         setCenterTitleRes(R.string.choose_photo);
         setLeftIcon(R.drawable.arrow_left);
@@ -86,6 +91,12 @@ public class ChooseActivityNew extends BaseActivity implements View.OnClickListe
         findViewById(R.id.choose_btn_peoplecontrast).setOnClickListener(this);
         beforeImage.setOnClickListener(this);
         afterImage.setOnClickListener(this);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("selectedIndex", selectedIndex);
     }
 
     @Override

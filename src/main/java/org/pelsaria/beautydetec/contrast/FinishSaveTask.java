@@ -19,9 +19,12 @@ class FinishSaveTask implements Runnable {
 		Intent data = new Intent();
 		data.putExtra("filePath", activity.savedPath);
 		activity.setResult(Activity.RESULT_OK, data);
-		activity.camera.stopPreview();
-		activity.camera.release();
-		activity.camera = null;
+		// A pause since the save has already released the camera.
+		if (activity.camera != null) {
+			activity.camera.stopPreview();
+			activity.camera.release();
+			activity.camera = null;
+		}
 		activity.finish();
 	}
 }

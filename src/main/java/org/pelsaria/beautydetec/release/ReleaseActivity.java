@@ -189,7 +189,7 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
         countryId = (Integer) PreferenceUtils.get(this, "country_id", 1);
         provinceId = (Integer) PreferenceUtils.get(this, "province_id", 1);
         cityId = (Integer) PreferenceUtils.get(this, "city_id", 1);
-        PostApi.getInstance(ReleaseActivity.this).publishPost(token, describe, "" + expertNum, typeCode, postType, 1,
+        PostApi.getInstance(ReleaseActivity.this).publishPost(token, describe, "" + expertNum, typeCode, postType, countryId,
                 provinceId, cityId, oldImageUrl, newImageUrl, oldExif, newExif, new ReleaseMessageCallback(this));
     }
 

@@ -5,10 +5,12 @@ import android.view.View;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.pelsaria.beautydetec.R;
 import org.pelsaria.beautydetec.bean.CommentInfo;
 import org.pelsaria.beautydetec.callback.ResponseCallback;
 import org.pelsaria.beautydetec.http.GsonHelper;
 import org.pelsaria.beautydetec.utils.LogUtils;
+import org.pelsaria.beautydetec.utils.ToastUtils;
 
 /**
  * Appends the post's comments into the list shared with the detail screen's adapter, then hides
@@ -42,6 +44,8 @@ class ReleaseCommentsCallback implements ResponseCallback{
 			// Runs after all adds, since the adapter reads the same list.
 			activity.commentAdapter.notifyDataSetChanged();
 		} catch (JSONException e) {
+			activity.progressLayout.setVisibility(View.GONE);
+			ToastUtils.getInstance().showToast(activity, R.string.generic_error);
 		}
 	}
 	

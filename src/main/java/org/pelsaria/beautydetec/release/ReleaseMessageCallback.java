@@ -2,10 +2,13 @@ package org.pelsaria.beautydetec.release;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.pelsaria.beautydetec.R;
 import org.pelsaria.beautydetec.callback.ResponseCallback;
+import org.pelsaria.beautydetec.utils.ToastUtils;
 
 /**
- * Forwards the response's "message" to queryPostStatus; a missing key or bad JSON is only printed.
+ * Forwards the response's "message" to queryPostStatus; a missing key or bad JSON closes the
+ * loading dialog and shows the generic error.
  */
 class ReleaseMessageCallback implements ResponseCallback{
 	final ReleaseActivity activity;
@@ -21,6 +24,8 @@ class ReleaseMessageCallback implements ResponseCallback{
 			activity.queryPostStatus(message);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			activity.dismissLoading();
+			ToastUtils.getInstance().showToast(activity, R.string.generic_error);
 		}
 	}
 

@@ -5,10 +5,12 @@ import android.view.View;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.pelsaria.beautydetec.R;
 import org.pelsaria.beautydetec.bean.PostInfo;
 import org.pelsaria.beautydetec.callback.ResponseCallback;
 import org.pelsaria.beautydetec.http.GsonHelper;
 import org.pelsaria.beautydetec.utils.LogUtils;
+import org.pelsaria.beautydetec.utils.ToastUtils;
 
 /**
  * Appends one page of posts to ReleaseResultActivity.posts and never clears it, so a refresh must
@@ -25,8 +27,8 @@ class ReleasePostsCallback implements ResponseCallback{
 	public void onResponse(String response) {
 		LogUtils.log("postinfo", response);
 		try {
-			// On bad JSON, nothing after the failing line runs, so the progress layout and refresh
-			// state stay as they were.
+			// On bad JSON, nothing after the failing line runs; the catch below still hides the
+			// progress layout, finishes the refresh and tells the user.
 			JSONObject jsonObject = new JSONObject(response);
 			JSONObject dataObject = jsonObject.getJSONObject("data");
 			JSONArray postsArray = dataObject.getJSONArray("posts");
@@ -54,6 +56,9 @@ class ReleasePostsCallback implements ResponseCallback{
 			activity.progressLayout.setVisibility(View.GONE);
 			activity.refreshListView.onRefreshComplete();
 		} catch (JSONException e) {
+			activity.progressLayout.setVisibility(View.GONE);
+			activity.refreshListView.onRefreshComplete();
+			ToastUtils.getInstance().showToast(activity, R.string.generic_error);
 		}
 	}
 	

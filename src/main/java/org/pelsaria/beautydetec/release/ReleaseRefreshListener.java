@@ -21,6 +21,7 @@ class ReleaseRefreshListener implements PullToRefreshBase.OnRefreshListener2<Lis
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		activity.posts.clear();
+		activity.postAdapter.notifyDataSetChanged();
 		activity.page = 1;
 		String token = (String) PreferenceUtils.get(
 				activity, "token", "");

@@ -117,9 +117,11 @@ public class ReleaseResultDetailActivity extends BaseActivity implements
 		pictureUrls = new ArrayList<String>();
 		if (postInfo.getPicture_name().size() > 0) {
 			pictureUrls.add(postInfo.getPicture_name().get(0));
-			pictureUrls.add(postInfo.getPicture_name().get(1));
 			ImageLoader.displayImage(postInfo.getPicture_name().get(0), 
 					pictureOne, R.color.default_pic);
+		}
+		if (postInfo.getPicture_name().size() > 1) {
+			pictureUrls.add(postInfo.getPicture_name().get(1));
 			ImageLoader.displayImage(postInfo.getPicture_name().get(1), 
 					pictureTwo, R.color.default_pic);
 		}

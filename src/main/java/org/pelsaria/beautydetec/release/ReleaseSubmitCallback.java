@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.pelsaria.beautydetec.R;
 import org.pelsaria.beautydetec.callback.ResponseCallback;
 import org.pelsaria.beautydetec.utils.ToastUtils;
 
@@ -30,6 +31,8 @@ class ReleaseSubmitCallback implements ResponseCallback{
 			activity.finish();
 		} catch (JSONException e) {
 			e.printStackTrace();
+			activity.bindTitleViews();
+			ToastUtils.getInstance().showToast(activity, R.string.generic_error);
 		}
 	}
 	

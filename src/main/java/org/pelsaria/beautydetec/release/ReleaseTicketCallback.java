@@ -28,7 +28,8 @@ class ReleaseTicketCallback implements ResponseCallback{
 			JSONObject jsonObject = new JSONObject(response);
 			JSONObject dataObject = jsonObject.getJSONObject("data");
 			JSONArray infoArray = dataObject.getJSONArray("info");
-			// An empty info array leaves the loading dialog showing and stays on this screen.
+			// An empty info array closes the loading dialog and stays on this screen.
+			activity.dismissLoading();
 			if (infoArray.length() > 0) {
 				JSONObject ticketObject = infoArray.getJSONObject(0);
 				String ticket = ticketObject.getString("ticket");
@@ -37,7 +38,6 @@ class ReleaseTicketCallback implements ResponseCallback{
 				PreferenceUtils.put(activity,
 						"ticket", ticket);
 				ToastUtils.getInstance().showToast(activity, message);
-				activity.dismissLoading();
 				Intent intent = new Intent(activity,
 						ReleaseResultActivity.class);
 				activity.startActivity(intent);
@@ -49,6 +49,8 @@ class ReleaseTicketCallback implements ResponseCallback{
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			activity.dismissLoading();
+			ToastUtils.getInstance().showToast(activity, R.string.generic_error);
 		}
 	}
 	

@@ -150,6 +150,7 @@ public class AreaDataLoader {
 			while ((line = br.readLine()) != null) {
 				sb.append(line);
 			}
+			br.close();
 			json = new JSONObject(sb.toString().trim());
 		} catch (IOException e) {
 			e.printStackTrace();

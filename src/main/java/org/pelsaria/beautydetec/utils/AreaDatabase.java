@@ -43,8 +43,9 @@ public class AreaDatabase {
 
 	private void copy() {
 		FileOutputStream fos = null;
+		InputStream is = null;
 		try {
-			InputStream is = context.getAssets().open(DB_NAME);
+			is = context.getAssets().open(DB_NAME);
 			File file = new File(context.getCacheDir(), DB_NAME);
 			if (file.exists()) {
 				file.delete();
@@ -63,6 +64,13 @@ public class AreaDatabase {
 			if (fos != null) {
 				try {
 					fos.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (is != null) {
+				try {
+					is.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -87,9 +95,9 @@ public class AreaDatabase {
 				entry.name = cursor.getString(cursor.getColumnIndex("name"));
 				entry.proId = cursor.getInt(cursor.getColumnIndex("pro_id"));
 				entry.cityId = cursor.getInt(cursor.getColumnIndex("city_id"));
-				cursor.close();
 				LogUtils.log(entry.toString());
 			}
+			cursor.close();
 		}
 		// Null when no row has that name; the first matching row wins.
 		return entry;

@@ -10,6 +10,7 @@ import android.hardware.Camera;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import java.io.File;
@@ -22,6 +23,7 @@ import org.pelsaria.beautydetec.AppTest;
 import org.pelsaria.beautydetec.Pictures;
 import org.pelsaria.beautydetec.R;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
@@ -103,8 +105,15 @@ public class CaptureFlowTest extends AppTest {
 		String path = shadowOf(camera).getResultIntent().getStringExtra("filePath");
 		assertNotNull(BitmapFactory.decodeFile(path));
 
-		CameraActivity other = Robolectric.buildActivity(CameraActivity.class, new Intent().putExtra("typeCode", "102")).setup().get();
+		ActivityController<CameraActivity> controller = Robolectric.buildActivity(CameraActivity.class, new Intent().putExtra("typeCode", "102")).setup();
+		CameraActivity other = controller.get();
 		assertNull(((ImageView) other.findViewById(R.id.camera_face)).getDrawable());
+		// leaving the screen releases the camera; back on it, the camera opens again under one preview
+		Camera paused = other.camera;
+		controller.pause();
+		assertTrue(shadowOf(paused).isReleased());
+		controller.resume();
+		assertEquals(1, ((ViewGroup) other.findViewById(R.id.camera_preview)).getChildCount());
 		Camera opened = other.camera;
 		other.findViewById(R.id.camera_return).performClick();
 		assertTrue(other.isFinishing());
@@ -128,6 +137,8 @@ public class CaptureFlowTest extends AppTest {
 		String saved = crop(cropIntent).getStringExtra("CropFile");
 		assertTrue(saved.endsWith(File.separator + "out9.jpg"));
 		assertNotNull(BitmapFactory.decodeFile(saved));
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+		assertNotNull(BitmapFactory.decodeFile(crop(cropIntent).getStringExtra("CropFile")));
 		CropActivity back = Robolectric.buildActivity(CropActivity.class, cropIntent).setup().get();
 		back.findViewById(R.id.commonTitle_tv_left).performClick();
 		assertTrue(back.isFinishing());

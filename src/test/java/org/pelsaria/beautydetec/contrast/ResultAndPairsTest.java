@@ -5,11 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.ViewGroup;
 import android.view.View;
+import android.widget.ImageView;
 
 import java.io.File;
 
@@ -19,6 +22,7 @@ import org.pelsaria.beautydetec.Pictures;
 import org.pelsaria.beautydetec.R;
 import org.pelsaria.beautydetec.release.ReleaseSubJudgmentActivity;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -88,5 +92,16 @@ public class ResultAndPairsTest extends AppTest {
 		ContrastResultActivityNew shown = Robolectric.buildActivity(ContrastResultActivityNew.class, intent).setup().get();
 		assertTrue(text(shown, R.id.result_type).endsWith(
 				shown.getResources().getStringArray(R.array.ContrastMenuNames_eye)[1]));
+
+		// the chosen slot outlives the process being killed while the crop screen is open
+		ActivityController<ChooseActivityNew> before = Robolectric.buildActivity(ChooseActivityNew.class, choose.getIntent()).setup();
+		before.get().findViewById(R.id.choose_iv_afterphoto).performClick();
+		Bundle saved = new Bundle();
+		before.saveInstanceState(saved);
+		ChooseActivityNew.selectedIndex = 0;
+		ChooseActivityNew after = Robolectric.buildActivity(ChooseActivityNew.class, choose.getIntent()).setup(saved).get();
+		after.onActivityResult(3, Activity.RESULT_OK, new Intent().putExtra("CropFile",
+				Pictures.jpeg(new File(after.getCacheDir(), "kept.jpg"), Pictures.FACE).getPath()));
+		assertTrue(((ImageView) after.findViewById(R.id.choose_iv_afterphoto)).getDrawable() instanceof BitmapDrawable);
 	}
 }

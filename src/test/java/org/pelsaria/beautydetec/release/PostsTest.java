@@ -1,9 +1,12 @@
 package org.pelsaria.beautydetec.release;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -38,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /** My contrasts, the post detail, its pictures and experts, and the subjective judgment. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -72,13 +76,25 @@ public class PostsTest extends AppTest {
 		assertEquals(mine.posts.get(0).getDetect_result(), text(row, R.id.releaseLvItem_tv_testResult));
 		ImageView p1 = row.findViewById(R.id.releaseLvItem_iv_p1), p2 = row.findViewById(R.id.releaseLvItem_iv_p2);
 		waitUntil(() -> p1.getDrawable() instanceof BitmapDrawable && p2.getDrawable() instanceof BitmapDrawable);
+		// a recycled row shows only the pictures its own post carries
+		mine.posts.get(1).getPicture_name().remove(1);
+		mine.posts.get(2).getPicture_name().clear();
+		assertSame(row, list.getAdapter().getView(list.getHeaderViewsCount() + 1, row, list));
+		assertFalse(p2.getDrawable() instanceof BitmapDrawable);
+		list.getAdapter().getView(list.getHeaderViewsCount() + 2, row, list);
+		assertFalse(p1.getDrawable() instanceof BitmapDrawable);
+		// the post detail of a post with one picture
+		Intent one = new Intent().putExtra("postInfo", mine.posts.get(1));
+		assertEquals("帖子9", text(Robolectric.buildActivity(ReleaseResultDetailActivity.class, one).setup().get(), R.id.releaseItemDetail_tv_desc));
 
 		pull(mine, false);
 		waitUntil(() -> rows(mine) == 11);
 		assertEquals("帖子0", mine.posts.get(10).getBody());
 		pull(mine, false);
 		assertEquals(context.getString(R.string.no_more_data), toast());
-		pull(mine, true);
+		// a pull-down on the shown list lets the list know it was emptied before the reload
+		new ReleaseRefreshListener(mine).onPullDownToRefresh(null);
+		assertEquals(list.getAdapter().getCount(), list.getCount());
 		waitUntil(() -> rows(mine) == 10);
 	}
 
@@ -140,7 +156,7 @@ public class PostsTest extends AppTest {
 		assertEquals("周启明", text(info, R.id.expertinfo_tv_uname));
 		int[] ids = {R.id.experinfo_tv_phone, R.id.experinfo_tv_service, R.id.experinfo_tv_job, R.id.experinfo_tv_project,
 				R.id.experinfo_tv_learning, R.id.experinfo_tv_jobResume, R.id.experinfo_tv_research, R.id.experinfo_tv_academicPosition};
-		String[] keys = {"contact", "institution", "title", "expertise", "experience", "education", "achievement", "post"};
+		String[] keys = {"contact", "institution", "title", "expertise", "education", "experience", "achievement", "post"};
 		for (int i = 0; i < ids.length; i++) {
 			assertEquals(keys[i], expert.get(keys[i]).getAsString(), text(info, ids[i]));
 		}
@@ -148,6 +164,14 @@ public class PostsTest extends AppTest {
 		assertTrue(text(info, R.id.experinfo_tv_learning).contains("大学") && text(info, R.id.experinfo_tv_jobResume).contains("至今")
 				&& text(info, R.id.experinfo_tv_research).contains("研究"));
 		assertEquals("发表论文 ", text(links.getChildAt(1), R.id.experUrl_tv_name));
+		// a link text that is missing, empty or without an address still closes the loading
+		ExpertInfoActivity none = Robolectric.buildActivity(ExpertInfoActivity.class, new Intent().putExtra("id", "0")).setup().get();
+		Dialog loading = ShadowDialog.getLatestDialog();
+		for (String reply : new String[] {"{}", "{\"link\":\"\"}", "{\"link\":\"个人主页\"}"}) {
+			loading.show();
+			reply("ExpertInfoCallback", "{\"data\":" + reply + "}", none);
+			assertFalse(loading.isShowing());
+		}
 		links.getChildAt(1).findViewById(R.id.experUrl_tv_url).performClick();
 		ExpertWebActivity web = Robolectric.buildActivity(ExpertWebActivity.class,
 				next(info, ExpertWebActivity.class)).setup().get();

@@ -73,12 +73,11 @@ public class PostListAdapter extends BaseAdapter {
 		desc.setText(posts.get(position).getBody());
 		joinNum.setText(posts.get(position).getProfessor_number_limit());
 		testResult.setText(posts.get(position).getDetect_result());
-		// Reads indexes 0 and 1 whenever the list is non-empty, so a post with pictures must carry
-		// at least two.
-		if (posts.get(position).getPicture_name().size() > 0) {
-			ImageLoader.displayImage(posts.get(position).getPicture_name().get(0), pic1, R.color.default_pic);
-			ImageLoader.displayImage(posts.get(position).getPicture_name().get(1), pic2, R.color.default_pic);
-		}
+		// A picture the post does not carry shows the default, so a recycled row keeps no picture
+		// of the post it showed before.
+		List<String> pictures = posts.get(position).getPicture_name();
+		ImageLoader.displayImage(pictures.size() > 0 ? pictures.get(0) : null, pic1, R.color.default_pic);
+		ImageLoader.displayImage(pictures.size() > 1 ? pictures.get(1) : null, pic2, R.color.default_pic);
 		return holder.getConvertView();
 	}
 

@@ -129,7 +129,9 @@ public class PhotoPicker {
                 if (cursor.moveToFirst()) {
                     do {
                         int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-                        path = cursor.getString(columnIndex);
+                        if (columnIndex >= 0) {
+                            path = cursor.getString(columnIndex);
+                        }
                     } while (cursor.moveToNext());
                 }
                 cursor.close();
