@@ -13,7 +13,7 @@ public class UmengUpdateAgent {
 	private static UmengUpdateListener listener;
 
 	/** Whether to check on Wi-Fi only: the stand-in asks no network, so any connection will do. */
-	public static void d(boolean updateOnlyWifi) {
+	public static void setUpdateOnlyWifi(boolean updateOnlyWifi) {
 	}
 
 	public static void setUpdateListener(UmengUpdateListener updateListener) {
@@ -21,7 +21,7 @@ public class UmengUpdateAgent {
 	}
 
 	/** Checks for an update. */
-	public static void c(Context context) {
+	public static void update(Context context) {
 		final UmengUpdateListener target = listener;
 		if (target != null) {
 			new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -34,6 +34,6 @@ public class UmengUpdateAgent {
 	}
 
 	/** Shows a published update: there is never one to show. */
-	public static void a(Context context, UpdateResponse updateInfo) {
+	public static void showUpdateDialog(Context context, UpdateResponse updateInfo) {
 	}
 }

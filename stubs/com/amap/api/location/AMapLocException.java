@@ -1,7 +1,7 @@
 package com.amap.api.location;
 
 /**
- * Stand-in for the location service SDK's error of a fix: b() is its error code, 0 for a good fix.
+ * Stand-in for the location service SDK's error of a fix: getErrorCode() is its error code, 0 for a good fix.
  */
 public class AMapLocException {
 	private final int errorCode;
@@ -10,7 +10,7 @@ public class AMapLocException {
 		this.errorCode = errorCode;
 	}
 
-	public int b() {
+	public int getErrorCode() {
 		return errorCode;
 	}
 }

@@ -4,7 +4,7 @@ import android.location.Location;
 
 /**
  * Stand-in for the location service SDK's fix (com.amap.api.location.AMapLocation): an Android
- * Location with its error (d()), city (b()), address (g()) and district (h()).
+ * Location with its error, city, address and district.
  */
 public class AMapLocation extends Location {
 	private final AMapLocException error;
@@ -17,19 +17,19 @@ public class AMapLocation extends Location {
 		error = new AMapLocException(errorCode);
 	}
 
-	public AMapLocException d() {
+	public AMapLocException getAMapException() {
 		return error;
 	}
 
-	public String b() {
+	public String getCity() {
 		return city;
 	}
 
-	public String g() {
+	public String getAddress() {
 		return address;
 	}
 
-	public String h() {
+	public String getDistrict() {
 		return district;
 	}
 }

@@ -48,14 +48,14 @@ public class LocationManagerProxy {
 	}
 
 	/** Removes the listener. */
-	public void a(AMapLocationListener locationListener) {
+	public void removeUpdates(AMapLocationListener locationListener) {
 		if (listener == locationListener) {
 			listener = null;
 		}
 	}
 
 	/** Ends the requests. */
-	public void c() {
+	public void destroy() {
 		listener = null;
 	}
 

@@ -72,10 +72,10 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
 	// 检查应用更新
 	private void checkForUpdate() {
-		com.umeng.update.UmengUpdateAgent.d(false);
+		com.umeng.update.UmengUpdateAgent.setUpdateOnlyWifi(false);
 		// 监听更新
 		com.umeng.update.UmengUpdateAgent.setUpdateListener(new UpdateListener(this));
-		com.umeng.update.UmengUpdateAgent.c(this);
+		com.umeng.update.UmengUpdateAgent.update(this);
 	}
 
 	@Override

@@ -11,9 +11,9 @@ class UpdateListener implements com.umeng.update.UmengUpdateListener {
 	public void onUpdateReturned(int updateStatus,
 			com.umeng.update.UpdateResponse updateInfo) {
 		switch (updateStatus) {
-		// Only status 0 passes updateInfo on to UmengUpdateAgent.a. Every other status is ignored.
+		// Only status 0 passes updateInfo on to UmengUpdateAgent.showUpdateDialog. Every other status is ignored.
 		case 0:
-			com.umeng.update.UmengUpdateAgent.a(activity, updateInfo);
+			com.umeng.update.UmengUpdateAgent.showUpdateDialog(activity, updateInfo);
 			break;
 		default:
 			break;

@@ -102,11 +102,11 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 startActivity(registerIntent);
                 break;
             case R.id.set_update:
-                UmengUpdateAgent.d(false);
+                UmengUpdateAgent.setUpdateOnlyWifi(false);
                 // Update results arrive in UpdateResponseListener, which shows a toast when there
                 // is no update or the check times out.
                 UmengUpdateAgent.setUpdateListener(new UpdateResponseListener(this));
-                UmengUpdateAgent.c(this);
+                UmengUpdateAgent.update(this);
                 break;
             case R.id.set_clear:
                 FileUtils.clearCache(this);

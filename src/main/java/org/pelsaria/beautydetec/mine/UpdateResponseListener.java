@@ -22,7 +22,7 @@ class UpdateResponseListener implements UmengUpdateListener {
         // timeout toast. Any other status gives no feedback.
         switch (updateStatus) {
             case 0:
-                UmengUpdateAgent.a(activity, updateInfo);
+                UmengUpdateAgent.showUpdateDialog(activity, updateInfo);
                 break;
             case 1:
                 ToastUtils.getInstance().showToast((Context) activity,

@@ -33,24 +33,24 @@ class LocationCallback implements AMapLocationListener {
 
     @Override
     public void onLocationChanged(AMapLocation loc) {
-        // Only a zero result from loc.d().b() takes the success path; a null loc fails.
-        if (loc != null && loc.d().b() == 0) {
+        // Only a zero result from loc.getAMapException().getErrorCode() takes the success path; a null loc fails.
+        if (loc != null && loc.getAMapException().getErrorCode() == 0) {
             NetworkUtils.latitude = loc.getLatitude();
             NetworkUtils.longitude = loc.getLongitude();
-            NetworkUtils.city = loc.b();
+            NetworkUtils.city = loc.getCity();
             // A null value keeps the previously stored address.
-            if (loc.g() != null) {
-                NetworkUtils.address = loc.g();
+            if (loc.getAddress() != null) {
+                NetworkUtils.address = loc.getAddress();
             }
-            NetworkUtils.district = loc.h();
+            NetworkUtils.district = loc.getDistrict();
             // Both branches make these same two calls, so they run after every callback.
-            NetworkUtils.locationManager.a(LocationCallback.this);
-            NetworkUtils.locationManager.c();
+            NetworkUtils.locationManager.removeUpdates(LocationCallback.this);
+            NetworkUtils.locationManager.destroy();
         } else {
             //定位失败
-            LogUtils.log("AmapErr", "Location ERR:" + (loc != null ? loc.d().b() : "null"));
-            NetworkUtils.locationManager.a(LocationCallback.this);
-            NetworkUtils.locationManager.c();
+            LogUtils.log("AmapErr", "Location ERR:" + (loc != null ? loc.getAMapException().getErrorCode() : "null"));
+            NetworkUtils.locationManager.removeUpdates(LocationCallback.this);
+            NetworkUtils.locationManager.destroy();
         }
     }
 }
