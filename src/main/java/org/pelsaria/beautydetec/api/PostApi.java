@@ -51,7 +51,7 @@ private static PostApi instance;
         map.put("remark", reason);
         map.put("postid", commentId);
         JSONObject jo = new JSONObject(map);
-        VolleyRequests.postJson(context, ConstantUrl.POST, ticket, jo, new PostApiCallbackA(PostApi.this,callback));
+        VolleyRequests.postJson(context, ConstantUrl.POST, ticket, jo, new SubjectiveCommentCallback(PostApi.this,callback));
 
     }
 
@@ -88,7 +88,7 @@ private static PostApi instance;
             map.put("city_id", city);
             map.put("picture", jpic);
             JSONObject jo = new JSONObject(map);
-            VolleyRequests.postJson(context, ConstantUrl.POST, ticket, jo, new PostApiCallbackB(PostApi.this,callback));
+            VolleyRequests.postJson(context, ConstantUrl.POST, ticket, jo, new PublishPostCallback(PostApi.this,callback));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -97,12 +97,12 @@ private static PostApi instance;
 
     public void loadPosts(String ticket, int page, ResponseCallback callback) {
         String url = ConstantUrl.POST + "?view=post&page=" + page;
-        VolleyRequests.getJson(context, ticket, url, new PostApiCallbackC(PostApi.this,callback));
+        VolleyRequests.getJson(context, ticket, url, new PostListCallback(PostApi.this,callback));
     }
 
     public void loadComments(String ticket,String postId,ResponseCallback callback) {
         // postId is appended without URL encoding, so it must already be URL-safe.
         String url = ConstantUrl.COMMENT + "?view=comment&postid=" + postId;
-        VolleyRequests.getJson(context, ticket, url, new PostApiCallbackD(PostApi.this,callback));
+        VolleyRequests.getJson(context, ticket, url, new CommentListCallback(PostApi.this,callback));
     }
 }

@@ -37,14 +37,14 @@ public class UserInfoApi{
 		// Same EDIT endpoint as editUserInfo: a GET with view=user_info reads, and a POST writes.
 		String url = ConstantUrl.EDIT + "?view=user_info";
 		VolleyRequests.getJson(context, token, url,
-				new UserApiCallbackA(this, callback));
+				new UserInfoCallback(this, callback));
 	}
 
 	public void getExpertInfo(String token, String userId, final ResponseCallback callback){
 		// The userId is appended to the query string as given, with no URL encoding.
 		String url = ConstantUrl.EXPERT_INFO + "?user_id=" + userId;
 		VolleyRequests.getJson(context, token, url,
-				new UserApiCallbackB(this, callback));
+				new ExpertInfoCallback(this, callback));
 	}
 
 	public void editUserInfo(String token, String userFace, String userName,
@@ -65,12 +65,12 @@ public class UserInfoApi{
 		param.put("email", email);
 		JSONObject jsonObject = new JSONObject(param);
 		VolleyRequests.postJson(context, ConstantUrl.EDIT, token,
-				jsonObject, new UserApiCallbackC(this, callback));
+				jsonObject, new EditUserInfoCallback(this, callback));
 	}
 
 	public void getUserNick(String token,String openId,final ResponseCallback callback){
 		// The openId is sent under the user_id key, appended as given.
 		String url  =ConstantUrl.USERINFO_NICK + "?user_id=" + openId;
-		VolleyRequests.getJson(context,token,url,new UserApiCallbackD(this,callback));
+		VolleyRequests.getJson(context,token,url,new UserNickCallback(this,callback));
 	}
 }

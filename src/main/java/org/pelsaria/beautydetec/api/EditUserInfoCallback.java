@@ -3,14 +3,11 @@ package org.pelsaria.beautydetec.api;
 import org.pelsaria.beautydetec.callback.ResponseCallback;
 import org.pelsaria.beautydetec.http.StringResponseListener;
 
-/**
-* 获取帖子回调函数
-*/
-class PostApiCallbackC implements StringResponseListener {
-    final PostApi owner;
+class EditUserInfoCallback implements StringResponseListener {
+    final UserInfoApi owner;
     private final ResponseCallback callback;
-    PostApiCallbackC(PostApi postApi, ResponseCallback responseCallback) {
-        owner=postApi;
+    EditUserInfoCallback(UserInfoApi userInfoApi, ResponseCallback responseCallback) {
+        owner=userInfoApi;
         callback=responseCallback;
     }
     /**

@@ -3,14 +3,11 @@ package org.pelsaria.beautydetec.api;
 import org.pelsaria.beautydetec.callback.ResponseCallback;
 import org.pelsaria.beautydetec.http.StringResponseListener;
 
-/**
-* 发送帖子返回函数
-*/
-class PostApiCallbackB implements StringResponseListener {
-    final PostApi owner;
+class UserNickCallback implements StringResponseListener {
+    final UserInfoApi owner;
     private final ResponseCallback callback;
-    PostApiCallbackB(PostApi postApi, ResponseCallback responseCallback) {
-        owner=postApi;
+    UserNickCallback(UserInfoApi userInfoApi, ResponseCallback responseCallback) {
+        owner=userInfoApi;
         callback=responseCallback;
     }
     /**

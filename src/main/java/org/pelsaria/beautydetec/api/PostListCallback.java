@@ -3,11 +3,14 @@ package org.pelsaria.beautydetec.api;
 import org.pelsaria.beautydetec.callback.ResponseCallback;
 import org.pelsaria.beautydetec.http.StringResponseListener;
 
-class UserApiCallbackB implements StringResponseListener {
-    final UserInfoApi owner;
+/**
+* 获取帖子回调函数
+*/
+class PostListCallback implements StringResponseListener {
+    final PostApi owner;
     private final ResponseCallback callback;
-    UserApiCallbackB(UserInfoApi userInfoApi, ResponseCallback responseCallback) {
-        owner=userInfoApi;
+    PostListCallback(PostApi postApi, ResponseCallback responseCallback) {
+        owner=postApi;
         callback=responseCallback;
     }
     /**

@@ -3,14 +3,11 @@ package org.pelsaria.beautydetec.api;
 import org.pelsaria.beautydetec.callback.ResponseCallback;
 import org.pelsaria.beautydetec.http.StringResponseListener;
 
-/**
-* 评论结果提交返回函数
-*/
-class PostApiCallbackA implements StringResponseListener {
-    final PostApi owner;
+class ExpertInfoCallback implements StringResponseListener {
+    final UserInfoApi owner;
     private final ResponseCallback callback;
-    PostApiCallbackA(PostApi postApi, ResponseCallback responseCallback) {
-        owner=postApi;
+    ExpertInfoCallback(UserInfoApi userInfoApi, ResponseCallback responseCallback) {
+        owner=userInfoApi;
         callback=responseCallback;
     }
     /**

@@ -3,11 +3,14 @@ package org.pelsaria.beautydetec.api;
 import org.pelsaria.beautydetec.callback.ResponseCallback;
 import org.pelsaria.beautydetec.http.StringResponseListener;
 
-class UserApiCallbackD implements StringResponseListener {
-    final UserInfoApi owner;
+/**
+* 获取评论信息返回
+*/
+class CommentListCallback implements StringResponseListener {
+    final PostApi owner;
     private final ResponseCallback callback;
-    UserApiCallbackD(UserInfoApi userInfoApi, ResponseCallback responseCallback) {
-        owner=userInfoApi;
+    CommentListCallback(PostApi postApi, ResponseCallback responseCallback) {
+        owner=postApi;
         callback=responseCallback;
     }
     /**

@@ -3,10 +3,10 @@ package org.pelsaria.beautydetec.api;
 import org.pelsaria.beautydetec.callback.ResponseCallback;
 import org.pelsaria.beautydetec.http.StringResponseListener;
 
-class UserApiCallbackA implements StringResponseListener {
+class UserInfoCallback implements StringResponseListener {
     final UserInfoApi owner;
     private final ResponseCallback callback;
-    UserApiCallbackA(UserInfoApi userInfoApi, ResponseCallback responseCallback) {
+    UserInfoCallback(UserInfoApi userInfoApi, ResponseCallback responseCallback) {
         owner=userInfoApi;
         callback=responseCallback;
     }

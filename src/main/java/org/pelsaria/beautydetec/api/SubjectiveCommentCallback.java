@@ -3,11 +3,14 @@ package org.pelsaria.beautydetec.api;
 import org.pelsaria.beautydetec.callback.ResponseCallback;
 import org.pelsaria.beautydetec.http.StringResponseListener;
 
-class UserApiCallbackC implements StringResponseListener {
-    final UserInfoApi owner;
+/**
+* 评论结果提交返回函数
+*/
+class SubjectiveCommentCallback implements StringResponseListener {
+    final PostApi owner;
     private final ResponseCallback callback;
-    UserApiCallbackC(UserInfoApi userInfoApi, ResponseCallback responseCallback) {
-        owner=userInfoApi;
+    SubjectiveCommentCallback(PostApi postApi, ResponseCallback responseCallback) {
+        owner=postApi;
         callback=responseCallback;
     }
     /**

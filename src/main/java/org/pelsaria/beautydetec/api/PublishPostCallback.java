@@ -4,12 +4,12 @@ import org.pelsaria.beautydetec.callback.ResponseCallback;
 import org.pelsaria.beautydetec.http.StringResponseListener;
 
 /**
-* 获取评论信息返回
+* 发送帖子返回函数
 */
-class PostApiCallbackD implements StringResponseListener {
+class PublishPostCallback implements StringResponseListener {
     final PostApi owner;
     private final ResponseCallback callback;
-    PostApiCallbackD(PostApi postApi, ResponseCallback responseCallback) {
+    PublishPostCallback(PostApi postApi, ResponseCallback responseCallback) {
         owner=postApi;
         callback=responseCallback;
     }
