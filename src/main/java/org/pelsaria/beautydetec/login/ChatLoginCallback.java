@@ -27,7 +27,7 @@ class ChatLoginCallback implements EMCallBack {
             // 加载聊天记录
             EMChatManager.getInstance().loadAllConversations();
             loginSuccessCallback.loginActivity.initContacts();
-            loginSuccessCallback.loginActivity.runOnUiThread(new StartHomeTask(loginSuccessCallback, loginSuccessCallback.account));
+            loginSuccessCallback.loginActivity.runOnUiThread(new StartHomeTask(loginSuccessCallback, loginSuccessCallback.message));
         } catch (Exception e) {
             e.printStackTrace();
             loginSuccessCallback.loginActivity.runOnUiThread(new LoginFailureTask(this));
@@ -35,12 +35,12 @@ class ChatLoginCallback implements EMCallBack {
     }
 
     @Override
-    public void onError(int arg0, String arg1) {
+    public void onError(int code, String message) {
         loginSuccessCallback.loginActivity.runOnUiThread(new LoginFailureTask(this));
     }
 
     @Override
-    public void onProgress(int arg0, String arg1) {
+    public void onProgress(int progress, String status) {
 
     }
 

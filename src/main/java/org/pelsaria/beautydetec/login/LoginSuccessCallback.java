@@ -18,11 +18,11 @@ class LoginSuccessCallback implements ResponseCallback {
 
 	UserInfo userInfo;
 	final LoginActivity loginActivity;
-	final String account;
+	final String message;
 
-	LoginSuccessCallback(LoginActivity loginActivity, String account) {
+	LoginSuccessCallback(LoginActivity loginActivity, String message) {
 		this.loginActivity = loginActivity;
-		this.account = account;
+		this.message = message;
 	}
 
 	@Override

@@ -121,19 +121,19 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     cityId = area.cityId;
                 }
             }
-            api.register(phone, code, password, 1, provinceId, cityId, new RegisterCallbackOne(this));
+            api.register(phone, code, password, 1, provinceId, cityId, new RegisterCallback(this));
         } else if (type == 2) {
-            api.changePassword(phone, code, password, new RegisterCallbackTwo(this));
+            api.changePassword(phone, code, password, new ResetPasswordCallback(this));
         } else {
             newToken = "Basic " + Base64.encodeToString((phone + ":" + password).getBytes(), Base64.NO_WRAP);
-            api.changePassword(phone, code, password, new RegisterCallbackThree(this));
+            api.changePassword(phone, code, password, new ChangePasswordCallback(this));
         }
     }
 
     /**
      * 关闭加载dialog
      */
-    final void bindTitleViews() {
+    final void dismissDialog() {
         if (null != progressDialog) {
             progressDialog.dismiss();
         }

@@ -7,18 +7,18 @@ import org.pelsaria.beautydetec.utils.ToastUtils;
 
 class StartHomeTask implements Runnable {
 
-    private final String account;
+    private final String message;
     final LoginSuccessCallback loginSuccessCallback;
 
-    StartHomeTask(LoginSuccessCallback loginSuccessCallback, String account) {
+    StartHomeTask(LoginSuccessCallback loginSuccessCallback, String message) {
         this.loginSuccessCallback = loginSuccessCallback;
-        this.account = account;
+        this.message = message;
     }
 
     @Override
     public void run() {
         loginSuccessCallback.loginActivity.startActivity(new Intent(loginSuccessCallback.loginActivity, HomeActivity.class));
-        ToastUtils.getInstance().showToast(loginSuccessCallback.loginActivity, account);
+        ToastUtils.getInstance().showToast(loginSuccessCallback.loginActivity, message);
         loginSuccessCallback.loginActivity.dismissDialog();
         loginSuccessCallback.loginActivity.finish();
     }

@@ -23,13 +23,13 @@ class DeleteMessageCallback implements ResponseCallback {
             json = new JSONObject(response);
             String msg = json.getString("message");
             ToastUtils.getInstance().showToast(detailActivity, msg);   // 显示删除信息提示
-            detailActivity.bindTitleViews();
+            detailActivity.dismissDialog();
             detailActivity.setResult(Activity.RESULT_OK); // 返回成功
             detailActivity.finish();
 
         } catch (JSONException e) {
             e.printStackTrace();
-            detailActivity.bindTitleViews();
+            detailActivity.dismissDialog();
             ToastUtils.getInstance().showToast(detailActivity, R.string.generic_error);
         }
 

@@ -96,7 +96,7 @@ public class MessageDetailActivity extends BaseActivity {
     /**
      * 关闭加载dialog
      */
-    final void bindTitleViews() {
+    final void dismissDialog() {
         if (null != progressDialog) {
             progressDialog.dismiss();
         }

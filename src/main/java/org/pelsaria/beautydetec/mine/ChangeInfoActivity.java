@@ -138,7 +138,7 @@ public class ChangeInfoActivity extends BaseActivity implements View.OnClickList
                 break;
             case R.id.changeinfo_btn_check:  // 确认修改
                 if (!TextUtils.isEmpty(cropFilePath)) { // 先更换头像
-                    bindTitleViews();
+                    uploadHeadPic();
                 } else {
                     submitChanges(); // 没有更换头像，直接提交
                 }
@@ -147,7 +147,7 @@ public class ChangeInfoActivity extends BaseActivity implements View.OnClickList
 
     }
 
-    private void bindTitleViews() {   // 更换头像
+    private void uploadHeadPic() {   // 更换头像
         // 获取sdcard 头像路径
         String sdCardPath = FileUtils.getSdCardPath();
         File sdcardDir = new File(sdCardPath == null ? this
@@ -207,9 +207,9 @@ public class ChangeInfoActivity extends BaseActivity implements View.OnClickList
     /**
      * 加载用户数据
      */
-    void loadUserInfo(String account) {
+    void loadUserInfo(String message) {
         String token = (String) PreferenceUtils.get(this, "token", "");
-        UserInfoApi.getInstance(this).getUserInfo(token, new UserInfoLoadCallback(this, account));
+        UserInfoApi.getInstance(this).getUserInfo(token, new UserInfoLoadCallback(this, message));
     }
 
     /**

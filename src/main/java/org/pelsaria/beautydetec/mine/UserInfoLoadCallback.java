@@ -17,11 +17,11 @@ import org.pelsaria.beautydetec.utils.ToastUtils;
  */
 class UserInfoLoadCallback implements ResponseCallback {
     final ChangeInfoActivity activity;
-    private final String account;
+    private final String message;
 
-    UserInfoLoadCallback(ChangeInfoActivity activity, String account) {
+    UserInfoLoadCallback(ChangeInfoActivity activity, String message) {
         this.activity = activity;
-        this.account = account;
+        this.message = message;
     }
 
     @Override
@@ -41,7 +41,7 @@ class UserInfoLoadCallback implements ResponseCallback {
                 PreferenceUtils.put(activity, "user_id", currentUserInfo.getUser_id());
 
                 activity.setResult(Activity.RESULT_OK);
-                ToastUtils.getInstance().showToast((Context) activity, account);
+                ToastUtils.getInstance().showToast((Context) activity, message);
                 activity.finish();
             }
         } catch (JSONException e) {

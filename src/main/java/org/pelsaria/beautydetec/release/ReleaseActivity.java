@@ -157,7 +157,7 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
                         ToastUtils.getInstance().showToast((Context) this, R.string.describe_empty);
                         return;
                     }
-                    bindTitleViews();
+                    showReleaseConfirm();
                 } else {
                     ToastUtils.getInstance().showToast((Context) this, R.string.ticket_not_enough);
                 }
@@ -171,7 +171,7 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
      * Shows the release confirmation with the expert count filled into release_tip.
      * ReleaseConfirmListener handles the positive button.
      */
-    private void bindTitleViews() {
+    private void showReleaseConfirm() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(R.string.tip);
         builder.setMessage(String.format(getResources().getString(R.string.release_tip), expertNum));

@@ -97,7 +97,7 @@ public class ReleaseSubJudgmentActivity extends BaseActivity implements
 	 * Only dismisses the loading dialog; ReleaseSubmitCallback calls it after a response is
 	 * parsed.
 	 */
-	final void bindTitleViews() {
+	final void dismissLoading() {
 		if (loadingDialog != null) {
 			loadingDialog.dismiss();
 		}

@@ -21,7 +21,7 @@ class ReleaseSubmitCallback implements ResponseCallback{
 			String message = jsonObject.getString("message");
 			ToastUtils.getInstance().showToast(activity, message);
 			// Dismisses the loading dialog before leaving.
-			activity.bindTitleViews();
+			activity.dismissLoading();
 			// Flags the static current post that ReleasePostClickListener stored.
 			ReleaseResultActivity.currentPost
 			.setIs_subjective_comment(true);
@@ -31,7 +31,7 @@ class ReleaseSubmitCallback implements ResponseCallback{
 			activity.finish();
 		} catch (JSONException e) {
 			e.printStackTrace();
-			activity.bindTitleViews();
+			activity.dismissLoading();
 			ToastUtils.getInstance().showToast(activity, R.string.generic_error);
 		}
 	}

@@ -4,12 +4,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.pelsaria.beautydetec.R;
 import org.pelsaria.beautydetec.callback.ResponseCallback;
+import org.pelsaria.beautydetec.utils.PreferenceUtils;
 import org.pelsaria.beautydetec.utils.ToastUtils;
 
-class RegisterCallbackOne implements ResponseCallback {
+class ChangePasswordCallback implements ResponseCallback {
     final RegisterActivity registerActivity;
 
-    RegisterCallbackOne(RegisterActivity registerActivity) {
+    ChangePasswordCallback(RegisterActivity registerActivity) {
         this.registerActivity = registerActivity;
     }
 
@@ -18,14 +19,14 @@ class RegisterCallbackOne implements ResponseCallback {
         try {
             JSONObject json = new JSONObject(response);
             String msg = json.getString("message");
-            registerActivity.bindTitleViews();
+            registerActivity.dismissDialog();
+            PreferenceUtils.put(registerActivity, "token", registerActivity.newToken);
             ToastUtils.getInstance().showToast(registerActivity, msg);
             registerActivity.finish();
         } catch (JSONException e) {
             e.printStackTrace();
-            registerActivity.bindTitleViews();
+            registerActivity.dismissDialog();
             ToastUtils.getInstance().showToast(registerActivity, R.string.generic_error);
         }
-
     }
 }

@@ -4,13 +4,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.pelsaria.beautydetec.R;
 import org.pelsaria.beautydetec.callback.ResponseCallback;
-import org.pelsaria.beautydetec.utils.PreferenceUtils;
 import org.pelsaria.beautydetec.utils.ToastUtils;
 
-class RegisterCallbackThree implements ResponseCallback {
+class ResetPasswordCallback implements ResponseCallback {
     final RegisterActivity registerActivity;
 
-    RegisterCallbackThree(RegisterActivity registerActivity) {
+    ResetPasswordCallback(RegisterActivity registerActivity) {
         this.registerActivity = registerActivity;
     }
 
@@ -19,13 +18,12 @@ class RegisterCallbackThree implements ResponseCallback {
         try {
             JSONObject json = new JSONObject(response);
             String msg = json.getString("message");
-            registerActivity.bindTitleViews();
-            PreferenceUtils.put(registerActivity, "token", registerActivity.newToken);
+            registerActivity.dismissDialog();
             ToastUtils.getInstance().showToast(registerActivity, msg);
             registerActivity.finish();
         } catch (JSONException e) {
             e.printStackTrace();
-            registerActivity.bindTitleViews();
+            registerActivity.dismissDialog();
             ToastUtils.getInstance().showToast(registerActivity, R.string.generic_error);
         }
     }

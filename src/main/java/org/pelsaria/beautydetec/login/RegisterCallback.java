@@ -6,10 +6,10 @@ import org.pelsaria.beautydetec.R;
 import org.pelsaria.beautydetec.callback.ResponseCallback;
 import org.pelsaria.beautydetec.utils.ToastUtils;
 
-class RegisterCallbackTwo implements ResponseCallback {
+class RegisterCallback implements ResponseCallback {
     final RegisterActivity registerActivity;
 
-    RegisterCallbackTwo(RegisterActivity registerActivity) {
+    RegisterCallback(RegisterActivity registerActivity) {
         this.registerActivity = registerActivity;
     }
 
@@ -18,13 +18,14 @@ class RegisterCallbackTwo implements ResponseCallback {
         try {
             JSONObject json = new JSONObject(response);
             String msg = json.getString("message");
-            registerActivity.bindTitleViews();
+            registerActivity.dismissDialog();
             ToastUtils.getInstance().showToast(registerActivity, msg);
             registerActivity.finish();
         } catch (JSONException e) {
             e.printStackTrace();
-            registerActivity.bindTitleViews();
+            registerActivity.dismissDialog();
             ToastUtils.getInstance().showToast(registerActivity, R.string.generic_error);
         }
+
     }
 }
