@@ -31,8 +31,8 @@ public class ExpertInfoActivity extends BaseActivity {
 	private TextView idText;
 	// 姓名
 	private TextView userNameText;
-	// 专家标题（教授）
-	String expertTitle;
+	// 个人主页链接：标签和网址
+	String linkText;
 	// 头衔
 	TextView jobText;
 	// 职位
@@ -57,8 +57,8 @@ public class ExpertInfoActivity extends BaseActivity {
 
 	// 所有台签列表
 	List<String> tagList = new ArrayList<String>();
-	// 荣誉列表
-	List<String> awardList = new ArrayList<String>();
+	// 网址列表
+	List<String> urlList = new ArrayList<String>();
 
 	/**
 	 * @Description: 初始化

@@ -33,21 +33,21 @@ class ExpertInfoCallback implements ResponseCallback {
 			activity.jobResumeText.setText(exper.getExperience());
 			activity.researchText.setText(exper.getAchievement());
 			activity.academicPositionText.setText(exper.getPost());
-			activity.expertTitle = exper.getLink();
+			activity.linkText = exper.getLink();
 			// The link text holds blocks separated by a blank line. Each block is tag text
 			// followed by a URL starting with "http:". The part before "http:" becomes the tag,
 			// and "http:" is put back in front of the part after it. A block without a URL, and an
 			// empty or missing link text, add no row.
-			String[] aStrings = activity.expertTitle == null ? new String[0] : activity.expertTitle.split("\n\n");
-			for (int i = 0; i < aStrings.length; i++) {
-				String[] thisAward = aStrings[i].split("http:");
-				if (thisAward.length < 2) {
+			String[] blocks = activity.linkText == null ? new String[0] : activity.linkText.split("\n\n");
+			for (int i = 0; i < blocks.length; i++) {
+				String[] parts = blocks[i].split("http:");
+				if (parts.length < 2) {
 					continue;
 				}
-				activity.tagList.add(thisAward[0]);
-				// tagList and awardList are filled in step, so index i in one matches index i in
+				activity.tagList.add(parts[0]);
+				// tagList and urlList are filled in step, so index i in one matches index i in
 				// the other.
-				activity.awardList.add("http:" + thisAward[1]);
+				activity.urlList.add("http:" + parts[1]);
 			}
 			for (int i = 0; i < activity.tagList.size(); i++) {
 				View view = LayoutInflater.from(activity).inflate(
@@ -57,7 +57,7 @@ class ExpertInfoCallback implements ResponseCallback {
 				TextView urlView = (TextView) view
 						.findViewById(R.id.experUrl_tv_url);
 				tagView.setText(activity.tagList.get(i));
-				urlView.setText(activity.awardList.get(i));
+				urlView.setText(activity.urlList.get(i));
 				// Each row is inserted at index i, so the rows come before any children the layout
 				// already has, in link order.
 				activity.homepageLayout.addView(view, i,

@@ -11,7 +11,7 @@ class ExpertUrlClickListener implements View.OnClickListener {
 
 	ExpertUrlClickListener(ExpertInfoCallback expertInfoCallback, int i) {
 		this.parent = expertInfoCallback;
-		// position is the row index, which also indexes awardList.
+		// position is the row index, which also indexes urlList.
 		this.position = i;
 	}
 
@@ -19,8 +19,8 @@ class ExpertUrlClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		Intent intent = new Intent(parent.activity, ExpertWebActivity.class);
 		// The stored URL already carries its "http:" prefix.
-		intent.putExtra("url", parent.activity.awardList.get(position));
-		LogUtils.log("url", parent.activity.awardList.get(position));
+		intent.putExtra("url", parent.activity.urlList.get(position));
+		LogUtils.log("url", parent.activity.urlList.get(position));
 		parent.activity.startActivity(intent);
 	}
 }

@@ -130,24 +130,24 @@ public class GuideActivity extends Activity implements ViewPager.OnPageChangeLis
 	 * ViewPager滚动回调方法
 	 */
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	/**
 	 * ViewPager滚动回调方法
 	 */
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	/**
 	 * 当ViewPager页面覆盖时，变化选中点，运行回调函数
 	 */
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 
 		// 进入应用按钮是否显示
-		if (arg0 == pageViews.size() - 1) {
+		if (position == pageViews.size() - 1) {
 			// Only reached after a page change, so until the user swipes the button keeps its
 			// layout visibility.
 			enterButton.setVisibility(View.VISIBLE);
@@ -160,10 +160,10 @@ public class GuideActivity extends Activity implements ViewPager.OnPageChangeLis
 		// 选中点
 		for (int i = 0; i < indicatorViews.length; i++) {
 			// Setting the selected dot on every pass is harmless: the check below resets every
-			// other dot, so only dot arg0 stays marked. For example, arg0 = 2 leaves dots 0, 1 and
-			// 3 default.
-			indicatorViews[arg0].setBackgroundResource(R.drawable.indicators_now);
-			if (arg0 != i) {
+			// other dot, so only dot position stays marked. For example, position = 2 leaves dots
+			// 0, 1 and 3 default.
+			indicatorViews[position].setBackgroundResource(R.drawable.indicators_now);
+			if (position != i) {
 				indicatorViews[i]
 						.setBackgroundResource(R.drawable.indicators_default);
 			}

@@ -46,7 +46,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 	public static boolean loginPending = false;
 	
 	//是否处于联系人模式
-	private boolean isCon;
+	private boolean contactMode;
 	/**
 	 * Assigned only in onCreate, so getInstance returns null until a HomeActivity has been
 	 * created, and afterwards the most recently created one.
@@ -168,7 +168,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 			}
 			// The messages tab shows the add button only in contact mode, which matches what
 			// setContactMode does.
-			if (isCon) {
+			if (contactMode) {
 				setRightHidden(false);
 				setRightIcon(R.drawable.add);
 			} else {
@@ -329,12 +329,12 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 	/**
 	 * 设置是否处于联系人模式<br>
 	 */
-	public void setContactMode(boolean isC) {
-		this.isCon = isC;
-		LogUtils.log("++++++++isCon=" + isC);
+	public void setContactMode(boolean contactMode) {
+		this.contactMode = contactMode;
+		LogUtils.log("++++++++contactMode=" + contactMode);
 		// This only updates the right button now. The flag is read again each time the messages
 		// tab is shown.
-		if (isC) {
+		if (contactMode) {
 			setRightHidden(false);
 			setRightIcon(R.drawable.add);
 		} else {

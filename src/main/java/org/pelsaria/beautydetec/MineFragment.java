@@ -33,7 +33,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 	ImageView photoView;
 	TextView nameView;
 	TextView uidView;
-	private Dialog mProgressDailog;
+	private Dialog progressDialog;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -68,8 +68,8 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 	 * Does nothing when no loading dialog has been created.
 	 */
 	final void dismissLoading() {
-		if (mProgressDailog != null) {
-			mProgressDailog.dismiss();
+		if (progressDialog != null) {
+			progressDialog.dismiss();
 		}
 	}
 
@@ -78,8 +78,8 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 	 */
 	public void fetchUserInfo(Context context) {
 		// A new dialog is made on every fetch, and dismissLoading closes only the latest one.
-		mProgressDailog = ProgressDialogHelper.createProgressDialogById(context,R.string.loading);
-		mProgressDailog.show();
+		progressDialog = ProgressDialogHelper.createProgressDialogById(context,R.string.loading);
+		progressDialog.show();
 		// Falls back to the given default when no token is stored.
 		String token = (String) PreferenceUtils.get(context, "token", "");
 		UserInfoApi uia = UserInfoApi.getInstance(getActivity());
@@ -115,8 +115,8 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 			break;
         case R.id.mine_rl_myMessage:
             //我的消息
-            Intent MessageIntent = new Intent(getActivity(), MyMessageActivity.class);
-            startActivity(MessageIntent);
+            Intent messageIntent = new Intent(getActivity(), MyMessageActivity.class);
+            startActivity(messageIntent);
             getActivity().overridePendingTransition(R.anim.anim_slider_right_in, R.anim.anim_slider_left_out);
             break;
 		}

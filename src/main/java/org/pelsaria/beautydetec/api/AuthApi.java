@@ -77,7 +77,7 @@ public class AuthApi{
        Map<String, Object> param = new HashMap<String, Object>();
        param.put("role", "User");
        JSONObject jsonObject = new JSONObject(param);
-       VolleyRequests.postJson(context, ConstantUrl.lOGIN, token,
+       VolleyRequests.postJson(context, ConstantUrl.LOGIN, token,
                jsonObject, new LoginCallback(this, callback));
    }
 
@@ -106,7 +106,7 @@ public class AuthApi{
        param.put("province_id", provinceId);
        param.put("city_id", cityId);
        JSONObject jsonObject = new JSONObject(param);
-       VolleyRequests.postJson(context, ConstantUrl.OPIENID, "",
+       VolleyRequests.postJson(context, ConstantUrl.OPENID, "",
                jsonObject, new OpenIdLoginCallback(this, callback));
    }
 }

@@ -249,6 +249,6 @@ handler.sendEmptyMessage(MSG_DETECT_BEFORE);
     }
     
     public interface ImageUploadListener {
-        void onImagesUploaded(String list, String string, String[] filesPathName);
+        void onImagesUploaded(String score, String similarity, String[] imgIds);
     }
 }

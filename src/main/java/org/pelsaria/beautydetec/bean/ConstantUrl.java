@@ -15,9 +15,9 @@ public class ConstantUrl {
     public static final String BASE_URL = onServer("http://203.0.113.10:8000/api/v1/");
     public static final String GET_CAPTCHA = BASE_URL + "user/captcha/";
     public static final String REGISTER = BASE_URL + "user/register/";
-    public static final String lOGIN = BASE_URL + "user/login/";
+    public static final String LOGIN = BASE_URL + "user/login/";
     public static final String CHANGE_PASSWORD = BASE_URL + "user/password/";
-    public static final String OPIENID = BASE_URL + "user/openid/";
+    public static final String OPENID = BASE_URL + "user/openid/";
     public static final String EDIT = BASE_URL + "user/info/";
     public static final String EXPERT_INFO = BASE_URL + "user/expert/";
     public static final String USERINFO_NICK = BASE_URL + "user/nick/";

@@ -60,7 +60,7 @@ public class UserInfo {
         return phone;
     }
 
-    public String getEmial() {
+    public String getEmail() {
         return email;
     }
 

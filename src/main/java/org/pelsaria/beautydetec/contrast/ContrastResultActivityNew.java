@@ -56,17 +56,17 @@ public class ContrastResultActivityNew extends BaseActivity {
 				+ MenuHelper.getNameByCode(this, typeCode);
 		typeView.setText(type);
 
-		double s = Double.parseDouble(similar);
+		double similarity = Double.parseDouble(similar);
 		// "#.00" keeps two decimals and drops a leading zero. For example, 87.456 gives "87.46"
 		// and 0.5 gives ".50".
-		String d = new DecimalFormat("#.00").format(s);
+		String similarityText = new DecimalFormat("#.00").format(similarity);
 
-		String str = getString(R.string.similar) + " : " + d + "\n";
+		String str = getString(R.string.similar) + " : " + similarityText + "\n";
 		// A negative similarity removes the similarity line entirely. Below 90 a no_same note is
 		// added, and 90 or more shows only the value. The result line is always appended.
-		if (s < 0) {
+		if (similarity < 0) {
 			str = "";
-		} else if (s < 90) {
+		} else if (similarity < 90) {
 			str += "(" + getString(R.string.no_same) + ")\n";
 		}
 		str += getString(R.string.result) + " : " + point

@@ -75,10 +75,10 @@ public class CropActivity extends BaseActivity {
 
 	@Override
 	protected void onLeftClick(View v) {
-		// Saves the clipped image as OutName + ".jpg" and returns its path in the "CropFile" extra
+		// Saves the clipped image as outName + ".jpg" and returns its path in the "CropFile" extra
 		// with RESULT_OK.
 		Bitmap clippedBitmap = cropView.getClippedBitmap();
-		String OutName = getIntent().getStringExtra("OutName");
+		String outName = getIntent().getStringExtra("OutName");
 		String dir = "";
 		if (FileUtils.isSdCardMounted()) {
 			dir = Environment.getExternalStorageDirectory().toString()
@@ -87,13 +87,13 @@ public class CropActivity extends BaseActivity {
 			if (!nomedia.exists()) {
 				nomedia.mkdir();
 			}
-			File file = new File(dir, OutName + ".jpg");
+			File file = new File(dir, outName + ".jpg");
 			// An existing file with the same name is removed first, so the new crop replaces it.
 			if (file.exists()) {
 				file.delete();
 			}
 			FileUtils.saveBitmapToSdCardNamed(this, clippedBitmap, ".detec",
-					OutName);
+					outName);
 		} else {
 			dir = getFilesDir().getAbsolutePath() + File.separator + ".detec" + File.separator;
 
@@ -101,16 +101,16 @@ public class CropActivity extends BaseActivity {
 			if (!nomedia.exists()) {
 				nomedia.mkdir();
 			}
-			File file = new File(dir, OutName + ".jpg");
+			File file = new File(dir, outName + ".jpg");
 			if (file.exists()) {
 				file.delete();
 			}
-			FileUtils.saveBitmapToFiles(this, ".detec" + "/" + OutName,
+			FileUtils.saveBitmapToFiles(this, ".detec" + "/" + outName,
 					clippedBitmap);
 		}
 
 		Intent data = new Intent();
-		data.putExtra("CropFile", dir + OutName + ".jpg");
+		data.putExtra("CropFile", dir + outName + ".jpg");
 		setResult(RESULT_OK, data);
 		finish();
 	}

@@ -20,7 +20,7 @@ public class ErrorMessages {
         if (data instanceof TimeoutError) {
             return context.getResources().getString(R.string.generic_server_down);
         }
-        else if (isTimeoutError(data)) {
+        else if (isServerError(data)) {
             return getServerErrorMessage(data, context);
         }
         else if (isNetworkError(data)) {
@@ -33,7 +33,7 @@ public class ErrorMessages {
         return (data instanceof com.android.volley.NetworkError) || (data instanceof com.android.volley.NoConnectionError);
     }
 
-    private static boolean isTimeoutError(Object data) {
+    private static boolean isServerError(Object data) {
         return (data instanceof ServerError) || (data instanceof com.android.volley.AuthFailureError);
     }
 

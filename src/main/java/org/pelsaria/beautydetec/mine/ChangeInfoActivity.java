@@ -115,7 +115,7 @@ public class ChangeInfoActivity extends BaseActivity implements View.OnClickList
         sexView.setText(userInfo.getGender()); // 设置性别
         nicknameEdit.setText(userInfo.getNick_name());
         phoneEdit.setText(userInfo.getPhone());
-        emailEdit.setText(userInfo.getEmial());
+        emailEdit.setText(userInfo.getEmail());
     }
 
     @Override
@@ -156,9 +156,9 @@ public class ChangeInfoActivity extends BaseActivity implements View.OnClickList
 
         // 随机图片名称
         String userId = (String) PreferenceUtils.get(this, "user_id", "");
-        String timepstamp = String.valueOf(System.currentTimeMillis());
+        String timestamp = String.valueOf(System.currentTimeMillis());
         try {
-            String fileName = Md5Utils.md5(userId + timepstamp);
+            String fileName = Md5Utils.md5(userId + timestamp);
             fileName = fileName.substring(8, 24);
             headPicName = fileName + ".jpg";
             // 上传
@@ -174,7 +174,7 @@ public class ChangeInfoActivity extends BaseActivity implements View.OnClickList
      */
     final void submitChanges() {
         // 显示dialog
-        Dialog progreeDialog = ProgressDialogHelper.createProgressDialogById(
+        Dialog progressDialog = ProgressDialogHelper.createProgressDialogById(
                 this, R.string.changing);
         String userName = nameEdit.getText().toString().trim();
         String gender = sexView.getText().toString().trim();
@@ -189,7 +189,7 @@ public class ChangeInfoActivity extends BaseActivity implements View.OnClickList
         } else if (!TextUtils.isEmpty(email) && !PhoneUtils.isEmailValid(email)) {
             ToastUtils.getInstance().showToast(this, getResources().getString(R.string.input_email_error));
         } else {
-            progreeDialog.show();
+            progressDialog.show();
             // 更换头像的情况
             String userFace;
             if (TextUtils.isEmpty(headPicName)) {
@@ -200,7 +200,7 @@ public class ChangeInfoActivity extends BaseActivity implements View.OnClickList
             String token = (String) PreferenceUtils.get(this, "token", "");
 
             // 编辑
-            UserInfoApi.getInstance(this).editUserInfo(token, userFace, userName, gender, nickName, phone, email, new ChangeInfoMessageCallback(this, progreeDialog));
+            UserInfoApi.getInstance(this).editUserInfo(token, userFace, userName, gender, nickName, phone, email, new ChangeInfoMessageCallback(this, progressDialog));
         }
     }
 

@@ -81,7 +81,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
         genderView.setText(userInfo.getGender());
         nicknameView.setText(userInfo.getNick_name()); // 昵称
         phoneView.setText(userInfo.getPhone()); // 电话
-        emailView.setText(userInfo.getEmial()); // 邮箱
+        emailView.setText(userInfo.getEmail()); // 邮箱
     }
 
     @Override

@@ -139,17 +139,17 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
                 showExpertNumPicker();
                 break;
             case R.id.release_btn_sure:
-                String ctTicket = (String) PreferenceUtils.get(this, "ticket", "");
-                String s = expertNumView.getText().toString();
+                String ticket = (String) PreferenceUtils.get(this, "ticket", "");
+                String expertNumText = expertNumView.getText().toString();
                 // The leading digits of the chosen item are the number of experts
-                if (s.length() > 2) {
-                    expertNum = Integer.valueOf(s.substring(0, 2));
+                if (expertNumText.length() > 2) {
+                    expertNum = Integer.valueOf(expertNumText.substring(0, 2));
                 } else {
-                    expertNum = Integer.valueOf(s.substring(0, 1));
+                    expertNum = Integer.valueOf(expertNumText.substring(0, 1));
                 }
                 // The stored ticket count must be at least the expert count. For example, 5
                 // tickets allow up to 5 experts.
-                if (Integer.valueOf(ctTicket) >= expertNum) {
+                if (Integer.valueOf(ticket) >= expertNum) {
                     // The description is checked only after the ticket check, so an empty
                     // description is reported only when there are enough tickets.
                     describe = describeEdit.getText().toString().trim();
@@ -194,18 +194,18 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * Fetches user info with the stored token. ReleaseTicketCallback receives the description
-     * along with the response.
+     * Fetches user info with the stored token. ReleaseTicketCallback receives the message
+     * to show along with the response.
      */
-    public void queryPostStatus(String description) {
+    public void refreshTicket(String message) {
         String token = (String) PreferenceUtils.get(this, "token", "");
-        UserInfoApi.getInstance(ReleaseActivity.this).getUserInfo(token, new ReleaseTicketCallback(this, description));
+        UserInfoApi.getInstance(ReleaseActivity.this).getUserInfo(token, new ReleaseTicketCallback(this, message));
     }
 
     private void showExpertNumPicker() {
         String[] items = getResources().getStringArray(R.array.expertnum);
         AlertDialog dialog = new AlertDialog.Builder(this)
-                .setItems(R.array.expertnum, new AppraiseItemClickListener(this, items)).show();
+                .setItems(R.array.expertnum, new ExpertNumClickListener(this, items)).show();
 
         // The dialog is resized after show() to full width and 300dp tall, converted to pixels for
         // this screen's density.

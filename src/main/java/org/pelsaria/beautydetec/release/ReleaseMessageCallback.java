@@ -7,7 +7,7 @@ import org.pelsaria.beautydetec.callback.ResponseCallback;
 import org.pelsaria.beautydetec.utils.ToastUtils;
 
 /**
- * Forwards the response's "message" to queryPostStatus; a missing key or bad JSON closes the
+ * Forwards the response's "message" to refreshTicket; a missing key or bad JSON closes the
  * loading dialog and shows the generic error.
  */
 class ReleaseMessageCallback implements ResponseCallback{
@@ -21,7 +21,7 @@ class ReleaseMessageCallback implements ResponseCallback{
 		try {
 			JSONObject jsonObject = new JSONObject(response);
 			String message = jsonObject.getString("message");
-			activity.queryPostStatus(message);
+			activity.refreshTicket(message);
 		} catch (JSONException e) {
 			e.printStackTrace();
 			activity.dismissLoading();

@@ -34,9 +34,9 @@ class ReleasePostsCallback implements ResponseCallback{
 			JSONArray postsArray = dataObject.getJSONArray("posts");
 			// 满一页(10条)时认为还有更多数据
 			if (postsArray.length() == 10) {
-				activity.isLoading = true;
+				activity.hasMore = true;
 			} else {
-				activity.isLoading = false;
+				activity.hasMore = false;
 			}
 			int length = postsArray.length();
 			for (int i = 0; i < length; i++) {

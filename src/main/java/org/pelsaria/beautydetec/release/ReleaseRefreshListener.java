@@ -30,9 +30,9 @@ class ReleaseRefreshListener implements PullToRefreshBase.OnRefreshListener2<Lis
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-		// isLoading is true only after the last response returned a full page of 10 posts, so
+		// hasMore is true only after the last response returned a full page of 10 posts, so
 		// another page may exist.
-		if(activity.isLoading) {
+		if(activity.hasMore) {
 			String token = (String) PreferenceUtils.get(
 					activity, "token", "");
 			// The page number advances before the request; after page 2 has loaded, the next

@@ -38,7 +38,7 @@ public class ReleaseResultActivity extends BaseActivity {
      * This field is static, so every instance shares it and it outlives this activity.
      */
     public static PostInfo currentPost;
-    boolean isLoading;
+    boolean hasMore;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

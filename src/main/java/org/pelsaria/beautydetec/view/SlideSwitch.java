@@ -102,11 +102,11 @@ public class SlideSwitch extends View {
     /**
      * 矩形样式
      */
-    public static final int TYPE_HORIZONTAL = 1;
+    public static final int TYPE_RECT = 1;
     /**
      * 圆角样式
      */
-    public static final int TYPE_VERTICAL = 2;
+    public static final int TYPE_CIRCLE = 2;
 
     /**
      * Reads on color (index 0), initial state (1) and type (2) from R.styleable.SlideSwitch by
@@ -120,7 +120,7 @@ public class SlideSwitch extends View {
         onColor = a.getColor(0, DEFAULT_ON_COLOR);
         open = a.getBoolean(1, false);
 
-        type = a.getInt(2, TYPE_HORIZONTAL);
+        type = a.getInt(2, TYPE_RECT);
         a.recycle();
 
     }
@@ -143,7 +143,7 @@ public class SlideSwitch extends View {
         int width = measureDimension(280, widthMeasureSpec);
         int height = measureDimension(140, heightMeasureSpec);
         // The round style needs at least twice the height in width, e.g. 100x140 becomes 280x140.
-        if (type == TYPE_VERTICAL && width < height) {
+        if (type == TYPE_CIRCLE && width < height) {
             // 确保圆角样式时不变形
             width = height * 2;
         }
@@ -161,11 +161,11 @@ public class SlideSwitch extends View {
         int height = getMeasuredHeight();
         bounds = new Rect(0, 0, width, height);
         minPosition = padding;
-        if (type == TYPE_HORIZONTAL) {
-            // The horizontal thumb is half the width, so it ends at width - padding when open.
+        if (type == TYPE_RECT) {
+            // The rect thumb is half the width, so it ends at width - padding when open.
             // With width 280 and padding 4, the thumb spans 4..140 closed and 140..276 open.
             maxPosition = width / 2;
-        } else {// TYPE_VERTICAL
+        } else {// TYPE_CIRCLE
             // Equals width - height + padding, so the square thumb (height - 2*padding wide) ends
             // at width - padding. For 280x140 and padding 4, maxPosition is 144 and the thumb
             // spans 144..276.
@@ -212,7 +212,7 @@ public class SlideSwitch extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        if (type == TYPE_HORIZONTAL) {
+        if (type == TYPE_RECT) {
 
             // ↓↓↓↓↓↓↓↓↓↓↓绘制底部背景↓↓↓↓↓↓↓↓↓↓↓
             paint.setColor(Color.parseColor("#CFCFCF"));

@@ -52,7 +52,7 @@ public class PostListAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// The row layout must contain every view id read below.
 		ViewHolder holder = ViewHolder.get(context, convertView, R.layout.view_release_lv_item);
-		ImageView dp = (ImageView) holder.getView(R.id.releaseLvItem_civ_headPic);
+		ImageView headPic = (ImageView) holder.getView(R.id.releaseLvItem_civ_headPic);
 		TextView userName = (TextView) holder.getView(R.id.releaseLvItem_tv_userName);
 		TextView testItem = (TextView) holder.getView(R.id.releaseLvItem_tv_testItem);
 		TextView from = (TextView) holder.getView(R.id.releaseLvItem_tv_from);
@@ -62,7 +62,7 @@ public class PostListAdapter extends BaseAdapter {
 		ImageView pic1 = (ImageView) holder.getView(R.id.releaseLvItem_iv_p1);
 		ImageView pic2 = (ImageView) holder.getView(R.id.releaseLvItem_iv_p2);
 		userName.setText(posts.get(position).getNick_name());
-		ImageLoader.displayImage(posts.get(position).getUser_face(), dp, R.drawable.icon_head);
+		ImageLoader.displayImage(posts.get(position).getUser_face(), headPic, R.drawable.icon_head);
 		// An unknown category code gives an empty name, so only the contrast suffix is shown.
 		String testItemName = MenuHelper.getNameByCode(context, posts.get(position).getCategory_id());
 		testItem.setText(testItemName + context.getResources().getString(R.string.contrast));

@@ -2,11 +2,11 @@ package org.pelsaria.beautydetec.release;
 
 import android.content.DialogInterface;
 
-class AppraiseItemClickListener implements DialogInterface.OnClickListener{
+class ExpertNumClickListener implements DialogInterface.OnClickListener{
 	final ReleaseActivity activity;
 	private final String[] items;
 	
-	AppraiseItemClickListener(ReleaseActivity activity, String[] items){
+	ExpertNumClickListener(ReleaseActivity activity, String[] items){
 		this.activity = activity;
 		this.items = items;
 	}
