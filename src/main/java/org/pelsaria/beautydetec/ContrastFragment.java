@@ -20,10 +20,7 @@ public class ContrastFragment extends Fragment implements View.OnClickListener {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View rootView = null;
-		if (rootView == null) {
-			rootView = inflater.inflate(R.layout.fragment_contrast, null);
-		}
+		View rootView = inflater.inflate(R.layout.fragment_contrast, null);
 
 		skinMenu = (LinearLayout) rootView.findViewById(R.id.constrast_ll_menuSkin);
 		plasticMenu = (LinearLayout) rootView.findViewById(R.id.constrast_ll_menuPlastic);

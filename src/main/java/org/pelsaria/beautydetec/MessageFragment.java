@@ -51,10 +51,7 @@ public class MessageFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View rootView = null;
-		if(rootView == null){
-			rootView = inflater.inflate(R.layout.fragment_message, null);
-		}
+		View rootView = inflater.inflate(R.layout.fragment_message, null);
 		refreshView = (PullToRefreshListView) rootView.findViewById(R.id.message_lv_content);
 		emptyText = (TextView) rootView.findViewById(R.id.message_tv_nodate);
 		progressBar = (RelativeLayout) rootView.findViewById(R.id.common_rl_progressbar);

@@ -38,10 +38,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = null;
-		if (view == null) {
-			view = inflater.inflate(R.layout.fragment_me, null);
-		}
+		View view = inflater.inflate(R.layout.fragment_me, null);
 		view.findViewById(R.id.mine_rl_personinfo).setOnClickListener(this);
 		view.findViewById(R.id.mine_rl_constrast).setOnClickListener(this);
 		view.findViewById(R.id.mine_rl_coupon).setOnClickListener(this);

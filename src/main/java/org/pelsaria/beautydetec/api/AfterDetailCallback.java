@@ -20,6 +20,6 @@ class AfterDetailCallback implements ResponseCallback {
         owner.owner.subFaceInfo.setFaceDataDetail(jodata);
         LogUtils.log("After_d:" + jodata);
         // 前照片评分
-        owner.owner.handler.sendEmptyMessage(6);
+        owner.owner.handler.sendEmptyMessage(ContrastManager.MSG_AUTODETECT_BEFORE);
     }
 }

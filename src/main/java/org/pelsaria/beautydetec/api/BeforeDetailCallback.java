@@ -20,6 +20,6 @@ class BeforeDetailCallback implements ResponseCallback {
         owner.owner.addFaceInfo.setFaceDataDetail(jodata);
         LogUtils.log("Before_d:" + jodata);
         // 后照片关键点
-        owner.owner.handler.sendEmptyMessage(5);
+        owner.owner.handler.sendEmptyMessage(ContrastManager.MSG_LANDMARK_AFTER);
     }
 }

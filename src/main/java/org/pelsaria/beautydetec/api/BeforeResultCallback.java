@@ -20,6 +20,6 @@ class BeforeResultCallback implements ResponseCallback {
         owner.owner.addFaceInfo.setResult(jodata);
         LogUtils.log("Before_r:" + jodata);
         // 后照片评分
-        owner.owner.handler.sendEmptyMessage(7);
+        owner.owner.handler.sendEmptyMessage(ContrastManager.MSG_AUTODETECT_AFTER);
     }
 }

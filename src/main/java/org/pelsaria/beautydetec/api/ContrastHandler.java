@@ -19,31 +19,29 @@ class ContrastHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
-        // Literals must match ContrastManager's MSG_ constants: 1 and 2 detect, 3 compares, 4 and
-        // 5 fetch landmarks, 6 and 7 score.
         switch (msg.what) {
-            case 1: // 检测前照片
+            case ContrastManager.MSG_DETECT_BEFORE: // 检测前照片
                 ContrastManager.detectFace(owner.context, owner.addFaceInfo.getImgUrl(),new FirstFaceCallback(ContrastHandler.this));
                 break;
-            case 2: // 检测后照片
+            case ContrastManager.MSG_DETECT_AFTER: // 检测后照片
                 ContrastManager.detectFace(owner.context, owner.subFaceInfo.getImgUrl(),new SecondFaceCallback(ContrastHandler.this));
                 break;
-            case 3: // 比较两张脸
+            case ContrastManager.MSG_COMPARE: // 比较两张脸
                 // Needs both face ids stored by steps 1 and 2.
                 ContrastManager.compareFaces(owner.context, owner.addFaceInfo.getFaceId(),owner.subFaceInfo.getFaceId(),new SimilarityCallback(ContrastHandler.this));
                 break;
-            case 4: // 前照片关键点
+            case ContrastManager.MSG_LANDMARK_BEFORE: // 前照片关键点
                 ContrastManager.detectLandmark(owner.context, owner.addFaceInfo.getFaceId(),new BeforeDetailCallback(ContrastHandler.this));
                 break;
-            case 5: // 后照片关键点
+            case ContrastManager.MSG_LANDMARK_AFTER: // 后照片关键点
                 ContrastManager.detectLandmark(owner.context, owner.subFaceInfo.getFaceId(),new AfterDetailCallback(ContrastHandler.this));
                 break;
-            case 6: // 前照片评分
+            case ContrastManager.MSG_AUTODETECT_BEFORE: // 前照片评分
                 // Sends the base data from step 1 as face_data and the landmark detail from step 4
                 // as face_info_data.
                 ContrastManager.autoDetect(owner.context, owner.addFaceInfo.getFaceDataBase(),owner.addFaceInfo.getFaceDataDetail(),owner.addFaceInfo.getDetectType(), new BeforeResultCallback(ContrastHandler.this));
                 break;
-            case 7: // 后照片评分
+            case ContrastManager.MSG_AUTODETECT_AFTER: // 后照片评分
                 ContrastManager.autoDetect(owner.context, owner.subFaceInfo.getFaceDataBase(),owner.subFaceInfo.getFaceDataDetail(),owner.subFaceInfo.getDetectType(),new ResultDisplayCallback(ContrastHandler.this));
                     break;
             // Unknown codes are ignored.

@@ -35,23 +35,21 @@ public class ContrastManager {
     private static final String LANDMARK_PATH = "detection/landmark/";
     private static final String COMPARE_PATH = "recognition/compare/";
     private static final String AUTODETECT_PATH = "detection/autodetect/";
-    private static final String AUTODETECT_PATH_COPY = "detection/autodetect/";
 
     public static final int DETECT_TYPE_1 = 1;
     public static final int DETECT_TYPE_2 = 2;
     public static final int DETECT_TYPE_3 = 3;
 
     /**
-     * Step codes; ContrastHandler switches on the literals 1 to 7, so these values must stay in
-     * step with its cases.
+     * Step codes of ContrastHandler.
      */
-    private static final int MSG_DETECT_BEFORE = 1;
-    private static final int MSG_DETECT_AFTER = 2;
-    private static final int MSG_COMPARE = 3;
-    private static final int MSG_LANDMARK_BEFORE = 4;
-    private static final int MSG_LANDMARK_AFTER = 5;
-    private static final int MSG_AUTODETECT_BEFORE = 6;
-    private static final int MSG_AUTODETECT_AFTER = 7;
+    static final int MSG_DETECT_BEFORE = 1;
+    static final int MSG_DETECT_AFTER = 2;
+    static final int MSG_COMPARE = 3;
+    static final int MSG_LANDMARK_BEFORE = 4;
+    static final int MSG_LANDMARK_AFTER = 5;
+    static final int MSG_AUTODETECT_BEFORE = 6;
+    static final int MSG_AUTODETECT_AFTER = 7;
 
     private static ContrastManager instance;
 

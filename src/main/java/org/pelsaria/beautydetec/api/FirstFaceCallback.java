@@ -30,7 +30,7 @@ class FirstFaceCallback implements ResponseCallback {
             owner.owner.addFaceInfo.setFaceId(face_id);
             LogUtils.log("before:" + face_id);
             // 检测后照片
-            owner.owner.handler.sendEmptyMessage(2);
+            owner.owner.handler.sendEmptyMessage(ContrastManager.MSG_DETECT_AFTER);
         }
     }
 }

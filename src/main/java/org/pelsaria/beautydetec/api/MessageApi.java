@@ -20,7 +20,7 @@ public class MessageApi{
 
    public static MessageApi getInstance(Context context){
        if (instance == null){
-           synchronized (UserInfoApi.class){
+           synchronized (MessageApi.class){
                if (instance == null){
                    instance = new MessageApi(context);
                }

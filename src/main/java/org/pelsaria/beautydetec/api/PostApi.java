@@ -31,16 +31,14 @@ private static PostApi instance;
      * Double-checked creation; the first context passed is kept for the life of the instance.
      */
     public static PostApi getInstance(Context context) {
-        PostApi po;
         if (instance == null) {
-            synchronized (UserInfoApi.class) {
+            synchronized (PostApi.class) {
                 if (instance == null) {
                     instance = new PostApi(context);
                 }
             }
         }
-        po = instance;
-        return po;
+        return instance;
     }
 
     public void postSubjectiveComment(String ticket,String commentId,String result,String reason, ResponseCallback callback) {

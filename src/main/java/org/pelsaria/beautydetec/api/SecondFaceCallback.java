@@ -30,7 +30,7 @@ class SecondFaceCallback implements ResponseCallback {
             owner.owner.subFaceInfo.setFaceId(face_id);
             LogUtils.log("before:" + face_id);
             // 比较两张脸
-            owner.owner.handler.sendEmptyMessage(3);
+            owner.owner.handler.sendEmptyMessage(ContrastManager.MSG_COMPARE);
         }
     }
 }

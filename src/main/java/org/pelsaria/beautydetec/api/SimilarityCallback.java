@@ -28,7 +28,7 @@ class SimilarityCallback implements ResponseCallback {
             ToastUtils.getInstance().showToast(owner.owner.context, R.string.no_same);
         } else {
             // 前照片关键点
-            owner.owner.handler.sendEmptyMessage(4);
+            owner.owner.handler.sendEmptyMessage(ContrastManager.MSG_LANDMARK_BEFORE);
         }
     }
 }

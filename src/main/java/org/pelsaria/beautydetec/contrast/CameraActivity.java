@@ -278,7 +278,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 		}
 		else if (type == TYPE_VIDEO)
 		{
-			fileName = prefixName + "" + "VIDEO_" + timeStamp + ".mp4";
+			fileName = prefixName + "VIDEO_" + timeStamp + ".mp4";
 		}
 
 		// Returns null for any type other than image or video.

@@ -164,13 +164,13 @@ public class ChooseActivity extends BaseActivity implements View.OnClickListener
         Intent intent;
         String path = null;
         switch (requestCode) {
-            // Both request codes only produce a source path, which then goes to cropping. Code 101
-            // reads it through the picker and 102 reads the "filePath" extra.
-            case 101:
+            // Both request codes only produce a source path, which then goes to cropping. The
+            // gallery reads it through the picker and the camera reads the "filePath" extra.
+            case PhotoPicker.REQUEST_PICK_GALLERY:
                 if (data != null)
                     path = photoPicker.getPathFromResult(data);
                 break;
-            case 102:
+            case PhotoPicker.REQUEST_CAMERA:
                 if (data != null)
                     path = data.getStringExtra("filePath");
                 break;

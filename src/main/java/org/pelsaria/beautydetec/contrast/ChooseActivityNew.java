@@ -172,11 +172,11 @@ public class ChooseActivityNew extends BaseActivity implements View.OnClickListe
         Intent intent;
         String path = null;
         switch (requestCode) {
-            case 101:
+            case PhotoPicker.REQUEST_PICK_GALLERY:
                 if (data != null)
                     path = photoPicker.getPathFromResult(data);
                 break;
-            case 102:
+            case PhotoPicker.REQUEST_CAMERA:
                 // The camera path is taken from ImageIntents whether or not data is null.
                 path = ImageIntents.getCameraPath();
                 break;

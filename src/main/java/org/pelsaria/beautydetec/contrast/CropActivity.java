@@ -206,9 +206,8 @@ public class CropActivity extends BaseActivity {
 		Matrix matrix = new Matrix();
 		matrix.postRotate(angle);
 		System.out.println("angle2=" + angle);
-		Bitmap rotatedBitmap = Bitmap.createBitmap(bitmap, 0, 0,
+		return Bitmap.createBitmap(bitmap, 0, 0,
 				bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-		return rotatedBitmap;
 	}
 
 }

@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
-import com.android.volley.VolleyError;
 
 import org.pelsaria.beautydetec.R;
 
@@ -38,9 +37,7 @@ public class ErrorMessages {
     }
 
     private static String getServerErrorMessage(Object data, Context context) {
-        com.android.volley.NetworkResponse networkResponse = ((VolleyError) data).networkResponse;
-        // Always returns the generic error string; the response read above does not change the
-        // result.
+        // Always returns the generic error string.
         return context.getResources().getString(R.string.generic_error);
     }
 

@@ -228,12 +228,12 @@ public class ChangeInfoActivity extends BaseActivity implements View.OnClickList
         String filePath = null;
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 101: // 选择相册
+                case PhotoPicker.REQUEST_PICK_GALLERY: // 选择相册
                     if (data != null) {
                         filePath = photoPicker.getPathFromResult(data);
                     }
                     break;
-                case 102: // 拍照跳转
+                case PhotoPicker.REQUEST_CAMERA: // 拍照跳转
                     filePath = ImageIntents.getCameraPath();
                     break;
 

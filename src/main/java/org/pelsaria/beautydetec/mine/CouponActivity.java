@@ -31,9 +31,8 @@ public class CouponActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        String tt = getString(R.string.my_coupon);
         String ticket = (String) PreferenceUtils.get(this, "ticket", ""); // 获取优惠券数量
-        couponCountView.setText(tt + ":" + ticket);
+        couponCountView.setText(getString(R.string.my_coupon) + ":" + ticket);
 
     }
 

@@ -1,7 +1,6 @@
 package org.pelsaria.beautydetec.mine;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -68,7 +67,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         boolean phototip = (Boolean) PreferenceUtils.get(this, "photoTip", Boolean.valueOf(true));
         photoSwitch.setOpen(phototip);
         photoSwitch.setOnSlideListener(new PhotoTipSwitchListener(this));
-        int cacheSize = FileUtils.getCacheSize((Context) this);
+        int cacheSize = FileUtils.getCacheSize(this);
         // A zero cache size shows an empty label rather than a formatted zero.
         if (cacheSize != 0) {
             cacheTextView.setText(FileUtils.formatSize(cacheSize));

@@ -1,7 +1,5 @@
 package org.pelsaria.beautydetec.mine;
 
-import android.content.Context;
-
 import com.umeng.update.UmengUpdateAgent;
 import com.umeng.update.UmengUpdateListener;
 import com.umeng.update.UpdateResponse;
@@ -25,11 +23,11 @@ class UpdateResponseListener implements UmengUpdateListener {
                 UmengUpdateAgent.showUpdateDialog(activity, updateInfo);
                 break;
             case 1:
-                ToastUtils.getInstance().showToast((Context) activity,
+                ToastUtils.getInstance().showToast(activity,
                         activity.getResources().getString(R.string.noupdate));
                 break;
             case 3:
-                ToastUtils.getInstance().showToast((Context) activity,
+                ToastUtils.getInstance().showToast(activity,
                         activity.getResources().getString(R.string.timeout));
                 break;
             default:

@@ -1,7 +1,6 @@
 package org.pelsaria.beautydetec.mine;
 
 import android.app.Activity;
-import android.content.Context;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -41,7 +40,7 @@ class UserInfoLoadCallback implements ResponseCallback {
                 PreferenceUtils.put(activity, "user_id", currentUserInfo.getUser_id());
 
                 activity.setResult(Activity.RESULT_OK);
-                ToastUtils.getInstance().showToast((Context) activity, message);
+                ToastUtils.getInstance().showToast(activity, message);
                 activity.finish();
             }
         } catch (JSONException e) {

@@ -127,8 +127,7 @@ public class PictureShowActivity extends Activity {
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            View view = createPhotoView(container, position);
-            return view;
+            return createPhotoView(container, position);
         }
 
         @Override

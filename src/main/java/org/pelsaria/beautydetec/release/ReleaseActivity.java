@@ -2,7 +2,6 @@ package org.pelsaria.beautydetec.release;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Environment;
@@ -154,12 +153,12 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
                     // description is reported only when there are enough tickets.
                     describe = describeEdit.getText().toString().trim();
                     if (TextUtils.isEmpty(describe)) {
-                        ToastUtils.getInstance().showToast((Context) this, R.string.describe_empty);
+                        ToastUtils.getInstance().showToast(this, R.string.describe_empty);
                         return;
                     }
                     showReleaseConfirm();
                 } else {
-                    ToastUtils.getInstance().showToast((Context) this, R.string.ticket_not_enough);
+                    ToastUtils.getInstance().showToast(this, R.string.ticket_not_enough);
                 }
                 break;
             default:

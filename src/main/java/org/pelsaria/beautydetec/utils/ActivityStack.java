@@ -40,7 +40,7 @@ public class ActivityStack {
      * Requires an earlier push; lastElement throws on an empty stack.
      */
     public Activity currentActivity() {
-        return (Activity) activities.lastElement();
+        return activities.lastElement();
     }
 
     public void finishActivity(Activity activity) {

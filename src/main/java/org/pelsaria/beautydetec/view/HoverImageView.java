@@ -71,12 +71,10 @@ public class HoverImageView extends ImageView {
         if(attrs!=null) {
             TypedArray a = getContext().obtainStyledAttributes(
                     attrs, R.styleable.HoverImageView);
-            // Attributes are read by index within R.styleable.HoverImageView: 0 is stroke width, 2
-            // stroke color, 3 pressed color. Reordering the styleable changes what these read.
-            strokeColor = a.getColor(2, strokeColor);
-            pressedColor = a.getColor(3, pressedColor);
+            strokeColor = a.getColor(R.styleable.HoverImageView_frameColor, strokeColor);
+            pressedColor = a.getColor(R.styleable.HoverImageView_pressedColor, pressedColor);
 
-            strokeWidth = a.getDimension(0, strokeWidth);
+            strokeWidth = a.getDimension(R.styleable.HoverImageView_borderWidth, strokeWidth);
 
             a.recycle();
         }

@@ -109,18 +109,18 @@ public class SlideSwitch extends View {
     public static final int TYPE_CIRCLE = 2;
 
     /**
-     * Reads on color (index 0), initial state (1) and type (2) from R.styleable.SlideSwitch by
-     * index. This constructor does not set padding.
+     * Reads on color, initial state and type from R.styleable.SlideSwitch. This constructor does
+     * not set padding.
      */
     public SlideSwitch(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         paint.setAntiAlias(true);
 
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SlideSwitch);
-        onColor = a.getColor(0, DEFAULT_ON_COLOR);
-        open = a.getBoolean(1, false);
+        onColor = a.getColor(R.styleable.SlideSwitch_checkedColor, DEFAULT_ON_COLOR);
+        open = a.getBoolean(R.styleable.SlideSwitch_isOpen, false);
 
-        type = a.getInt(2, TYPE_RECT);
+        type = a.getInt(R.styleable.SlideSwitch_shape, TYPE_RECT);
         a.recycle();
 
     }
