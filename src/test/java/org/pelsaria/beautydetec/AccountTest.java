@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 7 jobs 1, 2 and 6 (login, register and passwords, settings); issue 5: chat login, update check. */
+/** Login, register and passwords, settings; the chat login and the update check. */
 public class AccountTest extends AppTest {
 	private final Context ctx = RuntimeEnvironment.getApplication();
 
@@ -103,7 +103,7 @@ public class AccountTest extends AppTest {
 				PreferenceUtils.get(ctx, "token", ""));
 		assertEquals(id, PreferenceUtils.get(ctx, "user_id", ""));
 		assertEquals("10", PreferenceUtils.get(ctx, "ticket", ""));
-		// issue 5: the chat login, then initContacts
+		// the chat login, then initContacts
 		assertEquals(id, DemoHXSDKHelper.getInstance().getHXId());
 		assertTrue(ShadowLog.getLogs().stream().anyMatch(l -> l.msg.startsWith("contacts: ")));
 		assertTrue(home.isFinishing());

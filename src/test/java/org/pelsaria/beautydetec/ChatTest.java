@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Issue 5: the start's network check and the messages tab (the chat helper and login, and the update check: AccountTest). */
+/** The start's network check and the messages tab (the chat helper and login, and the update check: AccountTest). */
 public class ChatTest extends AppTest {
 	private final Context ctx = RuntimeEnvironment.getApplication();
 

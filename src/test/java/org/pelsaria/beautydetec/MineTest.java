@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 7 jobs 3, 4, 5 and 7: the mine tab, personal info, coupons and my messages. */
+/** The mine tab, personal info, coupons and my messages. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MineTest extends AppTest {
 	private final Context ctx = RuntimeEnvironment.getApplication();
