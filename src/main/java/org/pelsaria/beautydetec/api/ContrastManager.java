@@ -162,15 +162,15 @@ public class ContrastManager {
      */
     public void startContrast(String addImg, String subImg, int type,
             ContrastResultListener listener) {
-// Starts step 1; each step's callback posts the next one, so the steps never overlap.
-this.listener = listener;
-addFaceInfo.setDetectType(type);
-subFaceInfo.setDetectType(type);
-addFaceInfo.setImgUrl(addImg);
-subFaceInfo.setImgUrl(subImg);
-progressDialog.show();
-handler.sendEmptyMessage(MSG_DETECT_BEFORE);
-}
+        // Starts step 1; each step's callback posts the next one, so the steps never overlap.
+        this.listener = listener;
+        addFaceInfo.setDetectType(type);
+        subFaceInfo.setDetectType(type);
+        addFaceInfo.setImgUrl(addImg);
+        subFaceInfo.setImgUrl(subImg);
+        progressDialog.show();
+        handler.sendEmptyMessage(MSG_DETECT_BEFORE);
+    }
     
     /**
      * 开始对比

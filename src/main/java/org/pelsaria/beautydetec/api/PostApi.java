@@ -19,9 +19,9 @@ import org.pelsaria.beautydetec.http.VolleyRequests;
  */
 public class PostApi {
 
-private Context context;
+    private Context context;
 
-private static PostApi instance;
+    private static PostApi instance;
 
     private PostApi(Context context) {
         this.context = context;

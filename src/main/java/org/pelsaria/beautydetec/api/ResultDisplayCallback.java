@@ -22,4 +22,4 @@ class ResultDisplayCallback implements ResponseCallback{
 		ContrastManager.progressDialog.dismiss();
 		owner.owner.listener.onContrastResult(owner.owner.addFaceInfo, owner.owner.subFaceInfo);
 	}
-	}
+}
