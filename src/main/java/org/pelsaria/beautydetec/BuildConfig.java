@@ -1,6 +1,6 @@
 package org.pelsaria.beautydetec;
 
-public final class BuildFlags {
+public final class BuildConfig {
     /**
      * A compile-time constant, so code guarded by it is removed when it is false.
      */
