@@ -18,7 +18,7 @@ class ListRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListVi
 		// starts over from the first page.
 		fragment.messages.clear();
 		fragment.adapter.notifyDataSetChanged();
-		fragment.pageIndex = 1;
+		fragment.pageIndex = MessageFragment.FIRST_PAGE;
 		fragment.loadMessages(fragment.getActivity(), fragment.pageIndex);
 	}
 

@@ -33,10 +33,10 @@ public class MessageFragment extends Fragment {
 	public static final int REQUEST_DETAIL = 1;
 	boolean hasMore;
 	/**
-	 * The next page to load starts at FIRST_PAGE (1). ListRefreshListener resets it on pull-down
+	 * The next page to load starts at FIRST_PAGE. ListRefreshListener resets it on pull-down
 	 * and increments it on pull-up.
 	 */
-	int pageIndex = 1;
+	int pageIndex = FIRST_PAGE;
 	/**
 	 * Set by MessageItemClickListener before the detail screen opens, so onActivityResult removes
 	 * that same item.

@@ -71,8 +71,8 @@ public class MyApplication extends Application {
 	private String getProcessName(int pid) {
 		ActivityManager am = (ActivityManager) this
 				.getSystemService(ACTIVITY_SERVICE);
-		List<ActivityManager.RunningAppProcessInfo> l = am.getRunningAppProcesses();
-		Iterator<ActivityManager.RunningAppProcessInfo> i = l.iterator();
+		List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
+		Iterator<ActivityManager.RunningAppProcessInfo> i = processes.iterator();
 		PackageManager pm = this.getPackageManager();
 		while (i.hasNext()) {
 			ActivityManager.RunningAppProcessInfo info = i.next();

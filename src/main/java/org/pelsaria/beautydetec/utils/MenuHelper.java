@@ -181,9 +181,9 @@ public class MenuHelper {
 	 * 获取菜单的图片数据
 	 */
 	public static int[] getMenuPicIds(Context c, int areaType) {
-		Resources resouces = c.getResources();
+		Resources resources = c.getResources();
 		if (areaType == 1) {
-			TypedArray tyArr_pics = resouces.obtainTypedArray(R.array.homeMenuPics_skin);
+			TypedArray tyArr_pics = resources.obtainTypedArray(R.array.homeMenuPics_skin);
 			int[] picIds = new int[tyArr_pics.length()];
 			// Entries that are not resources read as 0.
 			for (int i = 0; i < tyArr_pics.length(); i++) {
@@ -193,7 +193,7 @@ public class MenuHelper {
 			tyArr_pics.recycle();
 			return picIds;
 		} else if (areaType == 2) {
-			TypedArray tyArr_pics = resouces.obtainTypedArray(R.array.homeMenuPics_shaping);
+			TypedArray tyArr_pics = resources.obtainTypedArray(R.array.homeMenuPics_shaping);
 			int[] picIds = new int[tyArr_pics.length()];
 			for (int i = 0; i < tyArr_pics.length(); i++) {
 				picIds[i] = tyArr_pics.getResourceId(i, 0);
